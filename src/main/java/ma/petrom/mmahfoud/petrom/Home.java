@@ -24,7 +24,7 @@ import java.util.List;
 
 import ma.petrom.mmahfoud.petrom.actualite.ArticlesActivity;
 import ma.petrom.mmahfoud.petrom.businessSolutions.businessActivity;
-import ma.petrom.mmahfoud.petrom.carte.ListeCarteActivity;
+import ma.petrom.mmahfoud.petrom.maVoiture.ListeCarteVoitureActivity;
 import ma.petrom.mmahfoud.petrom.carte.LoginActivity;
 import ma.petrom.mmahfoud.petrom.contact.ContactActivity;
 import ma.petrom.mmahfoud.petrom.database.UserDatabaseHelper;
@@ -144,7 +144,7 @@ public class Home extends ActionBarActivity {
 							|| user.getType().equals("CL")
 							|| user.getType().equals("LB")) {
 						Intent intent = new Intent(Home.this,
-								ListeCarteActivity.class);
+								ListeCarteVoitureActivity.class);
 						startActivity(intent);
 					}
 				} else {

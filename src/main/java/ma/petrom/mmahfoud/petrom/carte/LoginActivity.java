@@ -211,7 +211,7 @@ public class LoginActivity extends ActionBarActivity {
                     db.addUser(uses);
 
                     Intent intent = new Intent(LoginActivity.this,
-                            ListeCarteActivity.class);
+                            ma.petrom.mmahfoud.petrom.maVoiture.ListeCarteVoitureActivity.class);
                     LoginActivity.this.startActivity(intent);
                     LoginActivity.this.finish();
 

@@ -37,7 +37,7 @@ public class DetailDatabaseHelper extends SQLiteOpenHelper {
         this.context=context;
         // This must be the folder where SQLiteOpenHelper creates the file for dbName, because
         // copyDatabase overwrites the file at this exact path.
-        this.db_path = "/data/data/" + context.getPackageName() + "/databases/";
+        this.db_path = context.getDatabasePath(dbName).getParent() + "/";
     }
 
     /**

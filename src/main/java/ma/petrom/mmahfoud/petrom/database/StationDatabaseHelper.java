@@ -35,7 +35,7 @@ public class StationDatabaseHelper extends SQLiteOpenHelper {
         this.context = context;
         // This must be the directory where SQLiteOpenHelper creates its file, because copyDatabase
         // overwrites that same file.
-        db_path = "/data/data/" + context.getPackageName() + "/databases/";
+        db_path = context.getDatabasePath(name).getParent() + "/";
     }
 
     /**

@@ -29,7 +29,7 @@ public class VoitureDatabaseHelper extends SQLiteOpenHelper {
         super(context, name, null, 1);
         this.dbName = name;
         this.context = context;
-        db_path = "/data/data/" + context.getPackageName() + "/databases/";
+        db_path = context.getDatabasePath(name).getParent() + "/";
     }
 
     /**

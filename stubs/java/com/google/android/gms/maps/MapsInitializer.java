@@ -1,0 +1,11 @@
+// Stand-in for Google Play services, which no registry serves as a jar and which needs Google's app
+// on a device: only what MapsActivity calls. It draws no map; GoogleMap records what is put on it.
+package com.google.android.gms.maps;
+
+import android.content.Context;
+
+public class MapsInitializer {
+    public static int initialize(Context context) {
+        return 0;
+    }
+}
