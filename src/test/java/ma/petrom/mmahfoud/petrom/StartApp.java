@@ -1,0 +1,88 @@
+package ma.petrom.mmahfoud.petrom;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+/**
+ * The start command (see README): starts the launcher activity, or the one named by -Dactivity,
+ * as am start does; runs the main looper through the splash, the services it starts and the
+ * screens each opens; plays -Dsteps on the screen it ends on; then prints that screen's texts and
+ * writes it to -Dscreen as a PNG.
+ * Steps, comma separated: "click ID", "type ID TEXT", "menu ID", "back".
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Screens.startServer();
+        String packageName = RuntimeEnvironment.getApplication().getPackageName();
+        String name = System.getProperty("activity", "");
+        Intent intent = name.isEmpty() ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName)
+                : new Intent().setClassName(packageName, name.contains(packageName) ? name : packageName + "." + name.replaceFirst("^\\.", ""));
+        @SuppressWarnings("unchecked")
+        Activity activity = Screens.open((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        activity = settleAndFollow(activity);
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.isEmpty() ? new String[0] : steps.split(",")) {
+            String[] words = step.trim().split(" ", 3);
+            System.out.println("> " + step.trim());
+            if (words[0].equals("click")) {
+                Screens.click(activity, words[1]);
+            } else if (words[0].equals("type")) {
+                Screens.type(activity, words[1], words.length > 2 ? words[2] : "");
+            } else if (words[0].equals("menu")) {
+                Screens.menu(activity, words[1]);
+            } else if (words[0].equals("back")) {
+                activity.onBackPressed();
+                Screens.settle(500);
+            }
+            activity = settleAndFollow(activity);
+        }
+        System.out.println("Activity: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+        View root = activity.getWindow().getDecorView();
+        System.out.println(Screens.texts(root));
+        Dialog dialog = Screens.latestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog: " + Screens.texts(dialog.getWindow().getDecorView()));
+        }
+        System.out.println("Toast: " + Screens.latestToast());
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        String screen = System.getProperty("screen", "target/screen.png");
+        FileOutputStream out = new FileOutputStream(screen);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        System.out.println("Screen: " + screen);
+    }
+
+    /** Gives the screen time, starts the services it asked for, and opens the screens it started. */
+    private static Activity settleAndFollow(Activity activity) throws Exception {
+        while (true) {
+            Screens.settle(activity instanceof splashActivity ? 6000 : 1000);
+            Screens.runStartedServices();
+            Screens.settle(2500);
+            Activity next = Screens.follow(activity);
+            if (next == null) {
+                return activity;
+            }
+            System.out.println("Opened: " + next.getClass().getName());
+            activity = next;
+        }
+    }
+}
