@@ -16,6 +16,7 @@ import android.widget.Toast;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import ma.petrom.mmahfoud.petrom.GetCardAndVehiculeService;
 import ma.petrom.mmahfoud.petrom.R;
 import ma.petrom.mmahfoud.petrom.User;
 import ma.petrom.mmahfoud.petrom.database.UserDatabaseHelper;
@@ -209,6 +210,8 @@ public class LoginActivity extends ActionBarActivity {
                     User uses = new User(username.getText().toString(), md5(password
                             .getText().toString()), Type, IdClient, NCarte);
                     db.addUser(uses);
+                    // the account's cards and vehicles reach the database through this service
+                    startService(new Intent(LoginActivity.this, GetCardAndVehiculeService.class));
 
                     Intent intent = new Intent(LoginActivity.this,
                             ma.petrom.mmahfoud.petrom.maVoiture.ListeCarteVoitureActivity.class);

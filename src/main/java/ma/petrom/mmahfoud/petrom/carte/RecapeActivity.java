@@ -387,14 +387,15 @@ public class RecapeActivity extends ActionBarActivity {
                 pDialog.dismiss();
 
 
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd 00:00:00");
+            SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd 23:59:59");
             SimpleDateFormat sdf = new SimpleDateFormat( "yyyyMMdd");
             Date dateDebut = null;
             Date dateFin = null;
             try { dateDebut= sdf.parse(date_start); } catch (Exception ex){ ex.printStackTrace(); }
 
             try { dateFin= sdf.parse(date_end); } catch (Exception ex){ ex.printStackTrace(); }
-            listRecapes = dbRecape.getRecapeByPanAndDate(cards, formatter.format(dateDebut), formatter.format(dateFin));
+            listRecapes = dbRecape.getRecapeByPanAndDate(cards, formatter.format(dateDebut), formatter1.format(dateFin));
             ListAdapter adapter = new RecapeListAdapter(getApplicationContext(),
                     listRecapes);
             viewListRecape.setAdapter(adapter);

@@ -34,6 +34,7 @@ import ma.petrom.mmahfoud.petrom.R;
 import ma.petrom.mmahfoud.petrom.User;
 import ma.petrom.mmahfoud.petrom.carte.Carte;
 import ma.petrom.mmahfoud.petrom.carte.CarteAdapter;
+import ma.petrom.mmahfoud.petrom.carte.RecapeActivity;
 import ma.petrom.mmahfoud.petrom.carte.ServiceHandler;
 import ma.petrom.mmahfoud.petrom.database.CarteDatabaseHelper;
 import ma.petrom.mmahfoud.petrom.database.DetailDatabaseHelper;
@@ -167,7 +168,7 @@ public class ListeCarteVoitureActivity extends ActionBarActivity implements
 						Log.d("date_start is :",date_start+"");
 						Log.d("date_end is :",date_end+"");
 						Intent intent = new Intent(ListeCarteVoitureActivity.this,
-								DetailVoitureActivity.class);
+								RecapeActivity.class);
 						intent.putExtra("CARDS", cards);
 						intent.putExtra("DD", date_start);
 						intent.putExtra("DF", date_end);
@@ -190,6 +191,7 @@ public class ListeCarteVoitureActivity extends ActionBarActivity implements
 		Log.d("listCartes.size()",""+listCartes.size());
 		Log.d("listCartes.size()",""+listSelected.size());
 		listView.setAdapter(adapter);
+		new GetCarts().execute();
 	}
 
 	@Override
@@ -374,6 +376,7 @@ public class ListeCarteVoitureActivity extends ActionBarActivity implements
 					JSONObject jsonObj = new JSONObject(jsonStr);
 					Connected = jsonObj.getString(TAG_Connected);
 					cartes = jsonObj.getJSONArray(TAG_Cartes);
+					listCartes.clear();
 
 					// looping through All Carts
 					for (int i = 0; i < cartes.length(); i++) {
@@ -387,7 +390,7 @@ public class ListeCarteVoitureActivity extends ActionBarActivity implements
 						Log.d("libelle::", libelle);
 						pan = pan.substring(pan.length() - 5);
 						// adding each child node to hash map key => value
-						Carte carte = new Carte(libelle, pan, false);
+						Carte carte = new Carte(pan, libelle, false);
 						listCartes.add(carte);
 						HashMap<String, String> contact = new HashMap<String, String>();
 
