@@ -3,6 +3,10 @@ package ma.petrom.mmahfoud.petrom;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.ListView;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,7 +26,9 @@ import java.io.FileOutputStream;
  * as am start does; runs the main looper through the splash, the services it starts and the
  * screens each opens; plays -Dsteps on the screen it ends on; then prints that screen's texts and
  * writes it to -Dscreen as a PNG.
- * Steps, comma separated: "click ID", "type ID TEXT", "menu ID", "back".
+ * Steps, comma separated: "click ID", "type ID TEXT", "menu ID", "back", and on the dialog shown
+ * last: "date YEAR MONTH DAY" (a date picker, month 1 to 12), "item N" (a list's Nth choice,
+ * from 0), "button positive|negative|neutral".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +54,18 @@ public class StartApp {
                 Screens.type(activity, words[1], words.length > 2 ? words[2] : "");
             } else if (words[0].equals("menu")) {
                 Screens.menu(activity, words[1]);
+            } else if (words[0].equals("date")) {
+                ((DatePickerDialog) Screens.latestDialog()).updateDate(Integer.parseInt(words[1]), Integer.parseInt(words[2].split(" ")[0]) - 1,
+                        Integer.parseInt(words[2].split(" ")[1]));
+                ((DatePickerDialog) Screens.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            } else if (words[0].equals("item")) {
+                ListView list = ((AlertDialog) Screens.latestDialog()).getListView();
+                int n = Integer.parseInt(words[1]);
+                list.performItemClick(list.getChildAt(n), n, n);
+            } else if (words[0].equals("button")) {
+                int button = words[1].equals("positive") ? DialogInterface.BUTTON_POSITIVE
+                        : words[1].equals("negative") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_NEUTRAL;
+                ((AlertDialog) Screens.latestDialog()).getButton(button).performClick();
             } else if (words[0].equals("back")) {
                 activity.onBackPressed();
                 Screens.settle(500);
