@@ -50,7 +50,7 @@ public class StandInServer {
     /** Requests answered, newest last: "METHOD host path?query". */
     public static final java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<String>();
 
-    private final JSONObject data;
+    private JSONObject data;
     private final KeyPair keys;
     private final X509Certificate ca;
     private final Map<String, SSLContext> contexts = new HashMap<String, SSLContext>();
@@ -88,8 +88,7 @@ public class StandInServer {
     }
 
     private StandInServer() throws Exception {
-        String file = System.getProperty("standin.data", "stubs/data.json");
-        data = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+        data = load();
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
         keys = generator.generateKeyPair();
@@ -102,6 +101,11 @@ public class StandInServer {
         OutputStream out = new FileOutputStream(trustFile);
         trust.store(out, System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray());
         out.close();
+    }
+
+    private static JSONObject load() throws Exception {
+        String file = System.getProperty("standin.data", "stubs/data.json");
+        return new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
     }
 
     /** A CA certificate when host is null, else one for host signed by the CA. */
@@ -209,9 +213,16 @@ public class StandInServer {
         String path = target.replaceAll("\\?.*", "");
         Map<String, String> q = query(target);
         String file = path.substring(path.lastIndexOf('/') + 1);
-        synchronized (data) {
-            if (file.equals("mobile.php")) {
-                return new Object[]{"200 OK", "application/json", Mobile.answer(data, q)};
+        synchronized (this) {
+            if (path.equals("/stand-in/reset")) {
+                data = load();
+                return new Object[]{"200 OK", "text/plain", "ok"};
+            } else if (file.equals("mobile.php")) {
+                try {
+                    return new Object[]{"200 OK", "application/json", Mobile.answer(data, q)};
+                } catch (NumberFormatException | java.text.ParseException e) {
+                    return new Object[]{"200 OK", "text/plain", "ko"};
+                }
             } else if (file.equals("Stations.php")) {
                 return new Object[]{"200 OK", "application/json", Mobile.stations(data, q)};
             } else if (file.equals("MobilePrix.php")) {

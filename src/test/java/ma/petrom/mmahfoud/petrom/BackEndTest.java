@@ -65,12 +65,12 @@ public class BackEndTest {
         }
         Screens.settle(500);
         List<Detail> stored = details.getDetailsByPan("11234");
-        assertEquals(3, stored.size());
+        assertEquals(6, stored.size());
         double total = 0;
         for (Detail detail : stored) {
             total += detail.getMONTANT();
         }
-        assertEquals(449.09 + 495.5 + 120.0, total, 0.001);
+        assertEquals(449.09 + 495.5 + 120.0 + 360.0 + 405.0 + 110.0, total, 0.001);
     }
 
     @Test

@@ -28,9 +28,11 @@ import standin.StandInServer;
  */
 public class Screens {
 
+    /** Starts the stand-in server, or brings its data back to stubs/data.json if it runs. */
     public static void startServer() {
         try {
             StandInServer.start();
+            new java.net.URL("http://stand-in/stand-in/reset").openStream().close();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

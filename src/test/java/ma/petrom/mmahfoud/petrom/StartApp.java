@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,21 +19,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /**
  * The start command (see README): starts the launcher activity, or the one named by -Dactivity,
  * as am start does; runs the main looper through the splash, the services it starts and the
  * screens each opens; plays -Dsteps on the screen it ends on; then prints that screen's texts and
  * writes it to -Dscreen as a PNG.
- * Steps, comma separated: "click ID", "type ID TEXT", "menu ID", "back", and on the dialog shown
+ * Steps, comma separated: "click ID", "type ID TEXT", "menu ID", "row ID N" (the Nth row of a
+ * list, from 0), "back", and on the dialog shown
  * last: "date YEAR MONTH DAY" (a date picker, month 1 to 12), "item N" (a list's Nth choice,
- * from 0), "button positive|negative|neutral".
+ * from 0), "button positive|negative|neutral"; "popup ID" picks an item of the popup menu shown last.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    /** The screens under the current one, as Back would return to them. */
+    private static final Deque<Activity> stack = new ArrayDeque<Activity>();
 
     @Test
     public void start() throws Exception {
@@ -66,11 +73,23 @@ public class StartApp {
                 int button = words[1].equals("positive") ? DialogInterface.BUTTON_POSITIVE
                         : words[1].equals("negative") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_NEUTRAL;
                 ((AlertDialog) Screens.latestDialog()).getButton(button).performClick();
+            } else if (words[0].equals("row")) {
+                ListView list = (ListView) Screens.view(activity, words[1]);
+                int n = Integer.parseInt(words[2]);
+                list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
+            } else if (words[0].equals("popup")) {
+                PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(
+                        activity.getResources().getIdentifier(words[1], "id", activity.getPackageName())));
             } else if (words[0].equals("back")) {
                 activity.onBackPressed();
                 Screens.settle(500);
             }
             activity = settleAndFollow(activity);
+            while (activity.isFinishing() && !stack.isEmpty()) {
+                activity = stack.pop();
+                System.out.println("Back to: " + activity.getClass().getName());
+            }
         }
         System.out.println("Activity: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         View root = activity.getWindow().getDecorView();
@@ -100,6 +119,7 @@ public class StartApp {
                 return activity;
             }
             System.out.println("Opened: " + next.getClass().getName());
+            stack.push(activity);
             activity = next;
         }
     }

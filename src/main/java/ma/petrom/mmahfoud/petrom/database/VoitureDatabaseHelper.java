@@ -167,7 +167,7 @@ public class VoitureDatabaseHelper extends SQLiteOpenHelper {
         values.put("pressionpneuavant", voiture.getPression_pneu_avant());
         values.put("note", voiture.getNote());
         values.put("carte", voiture.getPan_carte());
-        values.put("type_vehicule", voiture.getPan_carte());
+        values.put("type_vehicule", voiture.getType_vehicule());
         db.insertWithOnConflict("voitures", null, values, SQLiteDatabase.CONFLICT_REPLACE);
         db.close();
     }
@@ -243,7 +243,7 @@ public class VoitureDatabaseHelper extends SQLiteOpenHelper {
         values.put("pressionpneuavant", voiture.getPression_pneu_avant());
         values.put("note", voiture.getNote());
         values.put("carte", voiture.getPan_carte());
-        values.put("type_vehicule", "");
+        values.put("type_vehicule", voiture.getType_vehicule());
         db.update("voitures", values, "immatricule = ?", new String[]{String.valueOf(voiture.getImmatriculation())});
         db.close();
     }

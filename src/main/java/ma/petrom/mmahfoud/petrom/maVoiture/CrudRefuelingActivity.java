@@ -445,8 +445,11 @@ public class CrudRefuelingActivity extends ActionBarActivity {
             case R.id.action_validate:
 
                 voiture_selected = String.valueOf(spinnerVoiture.getSelectedItem());
+                if (!String.valueOf(quantiteEditText.getText()).equals(""))
                 quantite = Double.parseDouble(String.valueOf(quantiteEditText.getText()));
+                if (!String.valueOf(montantEditText.getText()).equals(""))
                 montant = Double.parseDouble(String.valueOf(montantEditText.getText()));
+                if (!String.valueOf(kilometrageEditText.getText()).equals(""))
                 kilometrage = Integer.parseInt(String.valueOf(kilometrageEditText.getText()));
                 nom_station = String.valueOf(spinnerStation.getSelectedItem());
                 ville = String.valueOf(spinnerVille.getSelectedItem());

@@ -261,6 +261,7 @@ public class InfosVoitureActivity extends ActionBarActivity {
             case R.id.action_edit_voiture:
                 Intent intent_add_voiture = new Intent(this,CrudVoitureActivity.class);
                 intent_add_voiture.putExtra("matricule", matricule);
+                intent_add_voiture.putExtra("option", "edit");
                 startActivity(intent_add_voiture);
                 finish();
                 return true;

@@ -1,0 +1,173 @@
+package ma.petrom.mmahfoud.petrom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import ma.petrom.mmahfoud.petrom.carte.Carte;
+import ma.petrom.mmahfoud.petrom.carte.Detail;
+import ma.petrom.mmahfoud.petrom.carte.LoginActivity;
+import ma.petrom.mmahfoud.petrom.database.CarteDatabaseHelper;
+import ma.petrom.mmahfoud.petrom.database.DetailDatabaseHelper;
+import ma.petrom.mmahfoud.petrom.database.UserDatabaseHelper;
+import ma.petrom.mmahfoud.petrom.database.VoitureDatabaseHelper;
+import ma.petrom.mmahfoud.petrom.maVoiture.CrudRefuelingActivity;
+import ma.petrom.mmahfoud.petrom.maVoiture.CrudVoitureActivity;
+import ma.petrom.mmahfoud.petrom.maVoiture.DetailVoitureActivity;
+import ma.petrom.mmahfoud.petrom.maVoiture.InfosVoitureActivity;
+import ma.petrom.mmahfoud.petrom.maVoiture.MesVoitureActivity;
+import ma.petrom.mmahfoud.petrom.maVoiture.StatisticsActivity;
+import ma.petrom.mmahfoud.petrom.maVoiture.Voiture;
+import ma.petrom.mmahfoud.petrom.maVoiture.chart.ChartActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class VehiclesTest {
+    private Context context;
+    private String db;
+    private VoitureDatabaseHelper vehicles;
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.startServer();
+        context = RuntimeEnvironment.getApplication();
+        db = context.getString(R.string.nom_db);
+        new UserDatabaseHelper(context, db).importIfNotExist();
+        new UserDatabaseHelper(context, db).addUser(new User("ahmed", LoginActivity.md5("petrom123"), "SCL", "1001", "2"));
+        new CarteDatabaseHelper(context, db).addCarte(new Carte("11234", "Ahmed Flotte 1", false));
+        vehicles = new VoitureDatabaseHelper(context, db);
+        vehicles.addVoiture(new Voiture("12345-A-1", "Camionnette", 0, 15200, "GASOIL 50", 80, "Renault", "Master", 2014,
+                0, 0, 0, 0, "", "11234", "camion"));
+    }
+
+    private Intent vehicle(Class<?> activity) {
+        return new Intent(context, activity).putExtra("matricule", "12345-A-1").putExtra("pan", "11234");
+    }
+
+    @Test
+    public void listShowsTheVehiclesAndARowOpensItsInfos() {
+        MesVoitureActivity list = Screens.open(MesVoitureActivity.class, new Intent());
+        ListView rows = (ListView) Screens.view(list, "list");
+        assertEquals(1, rows.getCount());
+        assertTrue(Screens.texts(rows).contains("Camionnette(Ahmed Flotte 1)"));
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Intent infos = shadowOf(list).getNextStartedActivity();
+        assertEquals(InfosVoitureActivity.class.getName(), infos.getComponent().getClassName());
+        assertEquals("camion", ((TextView) Screens.view(Screens.open(InfosVoitureActivity.class, infos), "type")).getText().toString());
+    }
+
+    @Test
+    public void addSendsTheVehicleThenStoresItWithItsType() {
+        CrudVoitureActivity form = Screens.open(CrudVoitureActivity.class, new Intent());
+        Screens.type(form, "nom", "Utilitaire");
+        Screens.type(form, "kminitial", "1000");
+        Screens.type(form, "numimmatriculation", "555-A-5");
+        Screens.menu(form, "action_validate");
+        assertEquals("Oppération effectuée", Screens.latestToast());
+        Voiture stored = vehicles.getVoitureByMat("555-A-5");
+        assertEquals("Utilitaire", stored.getNom());
+        assertEquals("11234", stored.getPan_carte());
+        assertEquals("voiture", stored.getType_vehicule());
+    }
+
+    @Test
+    public void editFromInfosOpensTheFilledFormAndKeepsTheType() {
+        InfosVoitureActivity infos = Screens.open(InfosVoitureActivity.class, vehicle(InfosVoitureActivity.class));
+        Screens.menu(infos, "action_edit_voiture");
+        CrudVoitureActivity form = (CrudVoitureActivity) Screens.follow(infos);
+        assertEquals("Camionnette", ((TextView) Screens.view(form, "nom")).getText().toString());
+        Screens.type(form, "kminitial", "16000");
+        Screens.menu(form, "action_validate");
+        assertEquals(16000, vehicles.getVoitureByMat("12345-A-1").getKm_initial());
+        assertEquals("voiture", vehicles.getVoitureByMat("12345-A-1").getType_vehicule());
+    }
+
+    @Test
+    public void deleteFromTheRowPopupRemovesTheVehicle() {
+        MesVoitureActivity list = Screens.open(MesVoitureActivity.class, new Intent());
+        Screens.click(list, "option");
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.delete));
+        ((AlertDialog) Screens.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle(1000);
+        assertNull(vehicles.getVoitureByMat("12345-A-1").getImmatriculation());
+    }
+
+    @Test
+    public void refuelStoresTheTransactionAndTheKilometres() {
+        CrudRefuelingActivity refuel = Screens.open(CrudRefuelingActivity.class, vehicle(CrudRefuelingActivity.class));
+        Screens.type(refuel, "quantite", "30");
+        Screens.type(refuel, "montant", "296.1");
+        Screens.type(refuel, "kilometrage", "16000");
+        Screens.menu(refuel, "action_validate");
+        assertEquals("Oppération effectuée", Screens.latestToast());
+        assertEquals(296.1, new DetailDatabaseHelper(context, db).getDetailsByMat("12345-A-1").get(0).getMONTANT(), 0.001);
+        assertEquals(16000, vehicles.getVoitureByMat("12345-A-1").getKm_initial());
+    }
+
+    @Test
+    public void refuelWithEmptyFieldsStoresNothingAndGoesOn() {
+        CrudRefuelingActivity refuel = Screens.open(CrudRefuelingActivity.class, vehicle(CrudRefuelingActivity.class));
+        Screens.menu(refuel, "action_validate");
+        assertEquals("Oppération n'est pas effectuée", Screens.latestToast());
+        assertTrue(new DetailDatabaseHelper(context, db).getDetailsByMat("12345-A-1").isEmpty());
+        assertEquals(MesVoitureActivity.class.getName(), shadowOf(refuel).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void vehicleTransactionsAreFetchedAndListed() {
+        DetailVoitureActivity details = Screens.open(DetailVoitureActivity.class, vehicle(DetailVoitureActivity.class));
+        Screens.click(details, "get_transactions");
+        assertEquals(6, new DetailDatabaseHelper(context, db).getDetailsByMat("12345-A-1").size());
+    }
+
+    @Test
+    public void statisticsSumTheVehicleTransactions() {
+        DetailDatabaseHelper details = new DetailDatabaseHelper(context, db);
+        details.addDetail(new Detail(1, "12345-A-1", "11234", "", "2015-03-14 08:30:00", "Station Agdal", null, "Carburant", "GASOIL 50", 40.0, 360.0, 0, "carte"));
+        details.addDetail(new Detail(2, "12345-A-1", "11234", "", "2015-06-20 10:10:00", "Station Maarif", null, "Carburant", "GASOIL 50", 45.0, 405.0, 0, "carte"));
+        details.addDetail(new Detail(3, "12345-A-1", "11234", "", "2015-06-21 10:10:00", "Station Maarif", null, "Carburant", "GASOIL 50", 5.0, 45.0, 0, "carte"));
+        StatisticsActivity statistics = Screens.open(StatisticsActivity.class, vehicle(StatisticsActivity.class));
+        String shown = Screens.texts(statistics.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("810,00Dh"));
+        assertTrue(shown, shown.contains("Station Maarif"));
+        assertEquals("450,00Dh", ((TextView) Screens.view(statistics, "juin")).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void chartDrawsTheYearGasoilBars() {
+        new DetailDatabaseHelper(context, db).addDetail(new Detail(1, "12345-A-1", "11234", "", "2015-03-14 08:30:00", "Station Agdal",
+                null, "Carburant", "GASOIL 50", 400.0, 3600.0, 0, "carte"));
+        ChartActivity chart = Screens.open(ChartActivity.class, vehicle(ChartActivity.class));
+        View view = ((LinearLayout) Screens.view(chart, "chart")).getChildAt(0);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int red = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            red += bitmap.getPixel(x, bitmap.getHeight() / 2) == Color.RED ? 1 : 0;
+        }
+        assertTrue(red > 0);
+    }
+}
