@@ -20,6 +20,7 @@ import java.util.Date;
 import java.util.List;
 
 import ma.petrom.mmahfoud.petrom.database.PrixDatabaseHelper;
+import ma.petrom.mmahfoud.petrom.evenement.NotificationService;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -95,6 +96,9 @@ public class splashActivity extends Activity {
                 stopService(serviceIntent21);
                 Intent serviceIntent22 = createExplicitFromImplicitIntent(splashActivity.this, new Intent(GetStationService.class.getName()));
                 startService(serviceIntent22);
+
+                //On demare le service qui verifie chaque jour les alertes echues.
+                startService(new Intent(splashActivity.this, NotificationService.class));
 
                 if (dbPrix.getPrix().getPrixS_N()==1.0){
 

@@ -31,7 +31,7 @@ import java.util.Deque;
  * screens each opens; plays -Dsteps on the screen it ends on; then prints that screen's texts and
  * writes it to -Dscreen as a PNG.
  * Steps, comma separated: "click ID", "type ID TEXT", "menu ID", "row ID N" (the Nth row of a
- * list, from 0), "back", and on the dialog shown
+ * list, from 0), "select ID N" (a spinner's Nth choice), "back", and on the dialog shown
  * last: "date YEAR MONTH DAY" (a date picker, month 1 to 12), "item N" (a list's Nth choice,
  * from 0), "button positive|negative|neutral"; "popup ID" picks an item of the popup menu shown last.
  */
@@ -77,6 +77,8 @@ public class StartApp {
                 ListView list = (ListView) Screens.view(activity, words[1]);
                 int n = Integer.parseInt(words[2]);
                 list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
+            } else if (words[0].equals("select")) {
+                ((android.widget.Spinner) Screens.view(activity, words[1])).setSelection(Integer.parseInt(words[2]));
             } else if (words[0].equals("popup")) {
                 PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
                 shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(

@@ -293,6 +293,7 @@ public class CrudEventActivity extends ActionBarActivity {
                             Type_frequence_temps =3;
                             break;
                     }
+                    if (!checkInput()) break;
                     switch (type_alert){
 
                         case 1:
@@ -344,7 +345,7 @@ public class CrudEventActivity extends ActionBarActivity {
                             dbAlert.UpdateAlert(alert);
                         }
                         dbAlert.close();
-                        scheduleNotification(getNotification(alert.getNom_alert()),id_alert);
+                        scheduleNotification(getNotification(alert.getNom_alert()),alert.getId());
                         Toast.makeText(getApplicationContext(),"Oppération effectuée", Toast.LENGTH_LONG).show();
                     } else if (resultat.equals("exist")) {
                         Toast.makeText(getApplicationContext(),"Alert exist déjà", Toast.LENGTH_LONG).show();
