@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -27,7 +28,7 @@ import java.util.Deque;
 
 /**
  * The start command (see README): starts the launcher activity, or the one named by -Dactivity,
- * as am start does; runs the main looper through the splash, the services it starts and the
+ * as am start does (with -Dlocation=LATITUDE,LONGITUDE, the device's GPS knows that location); runs the main looper through the splash, the services it starts and the
  * screens each opens; plays -Dsteps on the screen it ends on; then prints that screen's texts and
  * writes it to -Dscreen as a PNG.
  * Steps, comma separated: "click ID", "type ID TEXT", "menu ID", "row ID N" (the Nth row of a
@@ -37,6 +38,7 @@ import java.util.Deque;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class StartApp {
     /** The screens under the current one, as Back would return to them. */
     private static final Deque<Activity> stack = new ArrayDeque<Activity>();
@@ -44,6 +46,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Screens.startServer();
+        String location = System.getProperty("location", "");
+        if (!location.isEmpty()) {
+            Screens.setLocation(Double.parseDouble(location.split(",")[0]), Double.parseDouble(location.split(",")[1]));
+        }
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty() ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName)

@@ -240,6 +240,11 @@ public class ListStations extends ActionBarActivity {
         map = new HashMap<String, String>();
         map.put("nomService", "Shop");
         listItem.add(map);
+        mSchedule = new ServiceListAdapter(this, listItem);
+        viewListServiceFilter.setAdapter(mSchedule);
+        spinner = (Spinner) findViewById(R.id.list_ville_spinner);
+        adapter = ArrayAdapter.createFromResource(this, R.array.villes, android.R.layout.simple_spinner_item);
+        spinner.setAdapter(adapter);
 
 
         // check for GPS status
@@ -463,7 +468,7 @@ public class ListStations extends ActionBarActivity {
             }
 
             updatedStations = dbStation.getAllStations();
-            date_mis_jour.setText(updatedStations.get(1).getDate_mis_jour());
+            date_mis_jour.setText(updatedStations.get(0).getDate_mis_jour());
 
             if (gps.canGetLocation && gps.getLatitude() != 0.0 && gps.getLongitude() != 0.0) {
                 for (int i=0;i<updatedStations.size();i++) {
