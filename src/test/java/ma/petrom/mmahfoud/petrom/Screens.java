@@ -23,6 +23,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import com.icegreen.greenmail.configuration.GreenMailConfiguration;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
 import standin.StandInServer;
 
 /**
@@ -31,9 +35,21 @@ import standin.StandInServer;
  */
 public class Screens {
 
-    /** Starts the stand-in server, or brings its data back to stubs/data.json if it runs. */
+    /** The stand-in SMTP server: stubs/hosts names it as smtp.gmail.com. */
+    public static GreenMail mail;
+
+    /**
+     * Starts the stand-in servers, or brings the back end's data back to stubs/data.json and
+     * empties the mail box if they run.
+     */
     public static void startServer() {
         try {
+            if (mail == null) {
+                mail = new GreenMail(new ServerSetup(587, "127.0.0.1", ServerSetup.PROTOCOL_SMTP))
+                        .withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
+                mail.start();
+            }
+            mail.purgeEmailFromAllMailboxes();
             StandInServer.start();
             new java.net.URL("http://stand-in/stand-in/reset").openStream().close();
         } catch (Exception e) {
@@ -103,7 +119,7 @@ public class Screens {
 
     public static void click(Activity activity, String id) {
         view(activity, id).performClick();
-        settle(1500);
+        settle(1000);
     }
 
     public static void type(Activity activity, String id, String text) {

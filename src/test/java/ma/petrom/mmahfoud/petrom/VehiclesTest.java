@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import ma.petrom.mmahfoud.petrom.carte.Carte;
@@ -156,18 +156,20 @@ public class VehiclesTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void chartDrawsTheYearGasoilBars() {
         new DetailDatabaseHelper(context, db).addDetail(new Detail(1, "12345-A-1", "11234", "", "2015-03-14 08:30:00", "Station Agdal",
                 null, "Carburant", "GASOIL 50", 400.0, 3600.0, 0, "carte"));
         ChartActivity chart = Screens.open(ChartActivity.class, vehicle(ChartActivity.class));
         View view = ((LinearLayout) Screens.view(chart, "chart")).getChildAt(0);
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        int red = 0;
-        for (int x = 0; x < bitmap.getWidth(); x++) {
-            red += bitmap.getPixel(x, bitmap.getHeight() / 2) == Color.RED ? 1 : 0;
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        int redBars = 0;
+        for (int i = 0; i < shadowOf(canvas).getRectPaintHistoryCount(); i++) {
+            ShadowCanvas.RectPaintHistoryEvent bar = shadowOf(canvas).getDrawnRect(i);
+            if (bar.paint.getColor() == Color.RED && bar.bottom - bar.top > view.getHeight() / 3) {
+                redBars++;
+            }
         }
-        assertTrue(red > 0);
+        assertEquals(1, redBars);
     }
 }
