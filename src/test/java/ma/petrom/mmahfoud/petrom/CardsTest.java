@@ -13,6 +13,7 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,6 +25,8 @@ import ma.petrom.mmahfoud.petrom.carte.DetailActivity;
 import ma.petrom.mmahfoud.petrom.carte.LoginActivity;
 import ma.petrom.mmahfoud.petrom.carte.Recape;
 import ma.petrom.mmahfoud.petrom.carte.RecapeActivity;
+import ma.petrom.mmahfoud.petrom.carte.SenregistrerActivity;
+import ma.petrom.mmahfoud.petrom.demandeCarte.DemandeCarteActivity;
 import ma.petrom.mmahfoud.petrom.database.CarteDatabaseHelper;
 import ma.petrom.mmahfoud.petrom.database.DetailDatabaseHelper;
 import ma.petrom.mmahfoud.petrom.database.UserDatabaseHelper;
@@ -72,6 +75,22 @@ public class CardsTest {
         Screens.click(login, "button1");
         assertEquals("Données incorrectes", Screens.latestToast());
         assertEquals(null, new UserDatabaseHelper(context, db).getUser().getLogin());
+        Screens.click(login, "senregistrer");
+        assertEquals(SenregistrerActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        Screens.click(login, "get_carte");
+        assertEquals(DemandeCarteActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void accountSyncStoresTheCardsAndTheirVehicles() {
+        logIn();
+        Robolectric.buildService(GetCardAndVehiculeService.class).create();
+        VoitureDatabaseHelper vehicles = new VoitureDatabaseHelper(context, db);
+        for (int i = 0; i < 100 && vehicles.getAllVoitures().size() < 2; i++) {
+            Screens.settle(100);
+        }
+        assertEquals("25678", vehicles.getVoitureByMat("6789-B-6").getPan_carte());
+        assertEquals("Ahmed Flotte 2", new CarteDatabaseHelper(context, db).getCarteByPan("25678").getLibelle());
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import jakarta.mail.internet.MimeMessage;
+import standin.StandInServer;
 import ma.petrom.mmahfoud.petrom.actualite.ArticleDetailActivity;
 import ma.petrom.mmahfoud.petrom.actualite.ArticlesActivity;
 import ma.petrom.mmahfoud.petrom.businessSolutions.businessActivity;
@@ -58,6 +59,7 @@ public class OtherScreensTest {
         Screens.settle(1000);
         ListView list = (ListView) Screens.view(news, "list_articles");
         assertEquals(5, list.getCount());
+        assertTrue(StandInServer.requests.contains("GET news.example /images/article1.png"));
         Screens.click(news, "readmore");
         assertEquals(7, list.getCount());
         assertEquals(View.GONE, Screens.view(news, "readmore").getVisibility());
