@@ -21,6 +21,7 @@ import ma.petrom.mmahfoud.petrom.R;
 import ma.petrom.mmahfoud.petrom.User;
 import ma.petrom.mmahfoud.petrom.database.UserDatabaseHelper;
 import ma.petrom.mmahfoud.petrom.demandeCarte.DemandeCarteActivity;
+import ma.petrom.mmahfoud.petrom.maVoiture.ListeCarteVoitureActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -214,7 +215,7 @@ public class LoginActivity extends ActionBarActivity {
                     startService(new Intent(LoginActivity.this, GetCardAndVehiculeService.class));
 
                     Intent intent = new Intent(LoginActivity.this,
-                            ma.petrom.mmahfoud.petrom.maVoiture.ListeCarteVoitureActivity.class);
+                            ListeCarteVoitureActivity.class);
                     LoginActivity.this.startActivity(intent);
                     LoginActivity.this.finish();
 
