@@ -13,7 +13,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
 
@@ -29,9 +28,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import ma.petrom.mmahfoud.petrom.carte.LoginActivity;
 import ma.petrom.mmahfoud.petrom.database.AlertDatabaseHelper;
-import ma.petrom.mmahfoud.petrom.database.UserDatabaseHelper;
 import ma.petrom.mmahfoud.petrom.database.VoitureDatabaseHelper;
 import ma.petrom.mmahfoud.petrom.evenement.Alert;
 import ma.petrom.mmahfoud.petrom.evenement.CrudEventActivity;
@@ -51,8 +48,7 @@ public class AlertsTest {
         Screens.startServer();
         context = RuntimeEnvironment.getApplication();
         String db = context.getString(R.string.nom_db);
-        new UserDatabaseHelper(context, db).importIfNotExist();
-        new UserDatabaseHelper(context, db).addUser(new User("ahmed", LoginActivity.md5("petrom123"), "SCL", "1001", "2"));
+        Screens.logIn();
         new VoitureDatabaseHelper(context, db).addVoiture(new Voiture("12345-A-1", "Camionnette", 0, 15200, "GASOIL 50", 80,
                 "Renault", "Master", 2014, 0, 0, 0, 0, "", "11234", "camion"));
         alerts = new AlertDatabaseHelper(context, db);

@@ -47,10 +47,6 @@ public class CardsTest {
         new UserDatabaseHelper(context, db).importIfNotExist();
     }
 
-    private void logIn() {
-        new UserDatabaseHelper(context, db).addUser(new User("ahmed", LoginActivity.md5("petrom123"), "SCL", "1001", "2"));
-    }
-
     private Intent cards(Class<?> activity, String cards, String start, String end) {
         return new Intent(context, activity).putExtra("CARDS", cards).putExtra("DD", start).putExtra("DF", end).putExtra("CARDS_ALL", "");
     }
@@ -82,8 +78,8 @@ public class CardsTest {
     }
 
     @Test
-    public void accountSyncStoresTheCardsAndTheirVehicles() {
-        logIn();
+    public void accountSyncStoresTheCardsAndTheirVehicles() throws Exception {
+        Screens.logIn();
         Robolectric.buildService(GetCardAndVehiculeService.class).create();
         VoitureDatabaseHelper vehicles = new VoitureDatabaseHelper(context, db);
         for (int i = 0; i < 100 && vehicles.getAllVoitures().size() < 2; i++) {
@@ -94,8 +90,8 @@ public class CardsTest {
     }
 
     @Test
-    public void cardsListFetchesTheCardsAndHistoriqueOpensTheSummaryOfAll() {
-        logIn();
+    public void cardsListFetchesTheCardsAndHistoriqueOpensTheSummaryOfAll() throws Exception {
+        Screens.logIn();
         ListeCarteVoitureActivity list = Screens.open(ListeCarteVoitureActivity.class, new Intent());
         Screens.settle(1500);
         assertEquals(2, ((ListView) Screens.view(list, "list")).getCount());
@@ -110,8 +106,8 @@ public class CardsTest {
     }
 
     @Test
-    public void summaryFetchesTheDayOfTransactionsAndTotalsThem() {
-        logIn();
+    public void summaryFetchesTheDayOfTransactionsAndTotalsThem() throws Exception {
+        Screens.logIn();
         RecapeActivity summary = Screens.open(RecapeActivity.class, cards(RecapeActivity.class, "11234", "20261209", "20261209"));
         Screens.settle(1500);
         ListView list = (ListView) Screens.view(summary, "listRecape");
@@ -124,8 +120,8 @@ public class CardsTest {
     }
 
     @Test
-    public void aTransactionRowAssignsAVehicle() {
-        logIn();
+    public void aTransactionRowAssignsAVehicle() throws Exception {
+        Screens.logIn();
         new DetailDatabaseHelper(context, db).addDetail(new Detail(900, "", "11234", "Ahmed Flotte 1", "2026-12-10 08:00:00",
                 "Station Agdal", null, "Carburant", "Gasoil", 10.0, 98.7, 0, "carte"));
         Voiture vehicle = new Voiture();
@@ -142,8 +138,8 @@ public class CardsTest {
     }
 
     @Test
-    public void logoutForgetsTheUserCardsAndDetails() {
-        logIn();
+    public void logoutForgetsTheUserCardsAndDetails() throws Exception {
+        Screens.logIn();
         new CarteDatabaseHelper(context, db).addCarte(new Carte("11234", "Ahmed Flotte 1", false));
         DetailActivity details = Screens.open(DetailActivity.class, cards(DetailActivity.class, "11234", "20261201", "20261217"));
         Screens.menu(details, "action_logout");

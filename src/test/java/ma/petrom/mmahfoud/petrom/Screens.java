@@ -27,6 +27,8 @@ import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
+import ma.petrom.mmahfoud.petrom.carte.LoginActivity;
+import ma.petrom.mmahfoud.petrom.database.UserDatabaseHelper;
 import standin.StandInServer;
 
 /**
@@ -55,6 +57,14 @@ public class Screens {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Ships the app's database and stores the stand-in's account ahmed as the logged-in user. */
+    public static void logIn() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        UserDatabaseHelper users = new UserDatabaseHelper(context, context.getString(R.string.nom_db));
+        users.importIfNotExist();
+        users.addUser(new User("ahmed", LoginActivity.md5("petrom123"), "SCL", "1001", "2"));
     }
 
     /** Lets the main looper, AsyncTasks and timers run for a while of clock and real time. */

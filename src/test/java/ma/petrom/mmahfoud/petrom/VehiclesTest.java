@@ -28,10 +28,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import ma.petrom.mmahfoud.petrom.carte.Carte;
 import ma.petrom.mmahfoud.petrom.carte.Detail;
-import ma.petrom.mmahfoud.petrom.carte.LoginActivity;
 import ma.petrom.mmahfoud.petrom.database.CarteDatabaseHelper;
 import ma.petrom.mmahfoud.petrom.database.DetailDatabaseHelper;
-import ma.petrom.mmahfoud.petrom.database.UserDatabaseHelper;
 import ma.petrom.mmahfoud.petrom.database.VoitureDatabaseHelper;
 import ma.petrom.mmahfoud.petrom.maVoiture.CrudRefuelingActivity;
 import ma.petrom.mmahfoud.petrom.maVoiture.CrudVoitureActivity;
@@ -53,8 +51,7 @@ public class VehiclesTest {
         Screens.startServer();
         context = RuntimeEnvironment.getApplication();
         db = context.getString(R.string.nom_db);
-        new UserDatabaseHelper(context, db).importIfNotExist();
-        new UserDatabaseHelper(context, db).addUser(new User("ahmed", LoginActivity.md5("petrom123"), "SCL", "1001", "2"));
+        Screens.logIn();
         new CarteDatabaseHelper(context, db).addCarte(new Carte("11234", "Ahmed Flotte 1", false));
         vehicles = new VoitureDatabaseHelper(context, db);
         vehicles.addVoiture(new Voiture("12345-A-1", "Camionnette", 0, 15200, "GASOIL 50", 80, "Renault", "Master", 2014,
