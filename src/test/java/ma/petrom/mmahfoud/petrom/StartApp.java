@@ -3,6 +3,12 @@ package ma.petrom.mmahfoud.petrom;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.service.notification.StatusBarNotification;
+import android.widget.TabHost;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -20,11 +26,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
+
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
+import java.util.Date;
 import java.util.Deque;
+
+import ma.petrom.mmahfoud.petrom.evenement.notificationPublisher;
+import ma.petrom.mmahfoud.petrom.station.MapsActivity;
 
 /**
  * The start command (see README): starts the launcher activity, or the one named by -Dactivity,
@@ -34,7 +51,10 @@ import java.util.Deque;
  * Steps, comma separated: "click ID", "type ID TEXT", "menu ID", "row ID N" (the Nth row of a
  * list, from 0), "select ID N" (a spinner's Nth choice), "back", and on the dialog shown
  * last: "date YEAR MONTH DAY" (a date picker, month 1 to 12), "item N" (a list's Nth choice,
- * from 0), "button positive|negative|neutral"; "popup ID" picks an item of the popup menu shown last.
+ * from 0), "button positive|negative|neutral"; "popup ID" picks an item of the popup menu shown last;
+ * "start NAME" opens that activity on the same app data, "tab N" taps the screen's Nth tab, and
+ * "fire" sets off the alarms that are set. It then prints the alarms set, the notifications posted
+ * and, on the map screen, the markers, the route and the camera.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,13 +70,8 @@ public class StartApp {
         if (!location.isEmpty()) {
             Screens.setLocation(Double.parseDouble(location.split(",")[0]), Double.parseDouble(location.split(",")[1]));
         }
-        String packageName = RuntimeEnvironment.getApplication().getPackageName();
-        String name = System.getProperty("activity", "");
-        Intent intent = name.isEmpty() ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName)
-                : new Intent().setClassName(packageName, name.contains(packageName) ? name : packageName + "." + name.replaceFirst("^\\.", ""));
-        @SuppressWarnings("unchecked")
-        Activity activity = Screens.open((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
-        activity = settleAndFollow(activity);
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        Activity activity = settleAndFollow(start(System.getProperty("activity", "")));
         String steps = System.getProperty("steps", "");
         for (String step : steps.isEmpty() ? new String[0] : steps.split(",")) {
             String[] words = step.trim().split(" ", 3);
@@ -89,6 +104,15 @@ public class StartApp {
                 PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
                 shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(
                         activity.getResources().getIdentifier(words[1], "id", activity.getPackageName())));
+            } else if (words[0].equals("start")) {
+                stack.push(activity);
+                activity = start(words[1]);
+            } else if (words[0].equals("tab")) {
+                ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTab(Integer.parseInt(words[1]));
+            } else if (words[0].equals("fire")) {
+                for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+                    shadowOf(alarms).fireAlarm(alarm);
+                }
             } else if (words[0].equals("back")) {
                 activity.onBackPressed();
                 Screens.settle(500);
@@ -102,6 +126,25 @@ public class StartApp {
         System.out.println("Activity: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         View root = activity.getWindow().getDecorView();
         System.out.println(Screens.texts(root));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            Notification carried = shadowOf(alarm.operation).getSavedIntent().getParcelableExtra(notificationPublisher.NOTIFICATION);
+            System.out.println("Alarm: req=" + shadowOf(alarm.operation).getRequestCode() + " at=" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(alarm.triggerAtTime))
+                    + " every=" + alarm.interval / 86400000 + "d text=" + (carried == null ? null : carried.extras.getString(Notification.EXTRA_TEXT)));
+        }
+        for (StatusBarNotification posted : ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()) {
+            System.out.println("Notification: id=" + posted.getId() + " title=" + posted.getNotification().extras.getString(Notification.EXTRA_TITLE)
+                    + " text=" + posted.getNotification().extras.getString(Notification.EXTRA_TEXT));
+        }
+        if (activity instanceof MapsActivity) {
+            GoogleMap map = ((SupportMapFragment) ((MapsActivity) activity).getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+            for (Marker marker : map.getMarkers()) {
+                System.out.println("Marker: " + marker.getTitle() + " at " + marker.getPosition());
+            }
+            for (Polyline route : map.getPolylines()) {
+                System.out.println("Route: " + route.getPoints().size() + " points");
+            }
+            System.out.println("Camera: " + (map.getCamera() == null ? null : map.getCamera().target));
+        }
         Dialog dialog = Screens.latestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("Dialog: " + Screens.texts(dialog.getWindow().getDecorView()));
@@ -114,6 +157,15 @@ public class StartApp {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.out.println("Screen: " + screen);
+    }
+
+    /** Opens the activity named from the app's package, or the launcher activity if none, as am start does. */
+    @SuppressWarnings("unchecked")
+    private static Activity start(String name) throws Exception {
+        String packageName = RuntimeEnvironment.getApplication().getPackageName();
+        Intent intent = name.isEmpty() ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName)
+                : new Intent().setClassName(packageName, name.contains(packageName) ? name : packageName + "." + name.replaceFirst("^\\.", ""));
+        return Screens.open((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
     /** Gives the screen time, starts the services it asked for, and opens the screens it started. */
