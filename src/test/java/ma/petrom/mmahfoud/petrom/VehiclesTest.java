@@ -89,7 +89,7 @@ public class VehiclesTest {
     }
 
     @Test
-    public void editFromInfosOpensTheFilledFormAndKeepsTheType() {
+    public void editFromInfosOpensTheFilledFormAndKeepsTheTypeAlsoForASyncedVehicle() {
         InfosVoitureActivity infos = Screens.open(InfosVoitureActivity.class, vehicle(InfosVoitureActivity.class));
         Screens.menu(infos, "action_edit_voiture");
         CrudVoitureActivity form = (CrudVoitureActivity) Screens.follow(infos);
@@ -98,6 +98,19 @@ public class VehiclesTest {
         Screens.menu(form, "action_validate");
         assertEquals(16000, vehicles.getVoitureByMat("12345-A-1").getKm_initial());
         assertEquals("voiture", vehicles.getVoitureByMat("12345-A-1").getType_vehicule());
+
+        // A vehicle as the account sync stores it: registration, card and the "no brand" value 1.
+        Voiture synced = new Voiture();
+        synced.setImmatriculation("6789-B-6");
+        synced.setMarque("1");
+        synced.setPan_carte("11234");
+        vehicles.addorUpdateVoiture(synced);
+        infos = Screens.open(InfosVoitureActivity.class, vehicle(InfosVoitureActivity.class).putExtra("matricule", "6789-B-6"));
+        Screens.menu(infos, "action_edit_voiture");
+        form = (CrudVoitureActivity) Screens.follow(infos);
+        Screens.type(form, "nom", "Fourgon");
+        Screens.menu(form, "action_validate");
+        assertEquals("Fourgon", vehicles.getVoitureByMat("6789-B-6").getNom());
     }
 
     @Test

@@ -361,9 +361,8 @@ public class CrudVoitureActivity extends ActionBarActivity {
                     spinnerCarte.setFocusable(false);
                     spinnerCarte.setEnabled(false);
 
-                    spinnerMarque.setSelection(adapterMarque.getPosition(voiture.getMarque()));
-
                     if (voiture.getMarque()!= null && !voiture.getMarque().equals("1")){
+                        spinnerMarque.setSelection(adapterMarque.getPosition(voiture.getMarque()));
                         models=listOfModels.get(adapterMarque.getPosition(voiture.getMarque()));
                         adapterModel = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, models);
                         adapterModel.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
