@@ -88,11 +88,16 @@ public class VehiclesTest {
         assertEquals("voiture", stored.getType_vehicule());
     }
 
+    /** Opens the vehicle's infos and, from their menu, its edit form. */
+    private CrudVoitureActivity editForm(String matricule) {
+        InfosVoitureActivity infos = Screens.open(InfosVoitureActivity.class, vehicle(InfosVoitureActivity.class).putExtra("matricule", matricule));
+        Screens.menu(infos, "action_edit_voiture");
+        return (CrudVoitureActivity) Screens.follow(infos);
+    }
+
     @Test
     public void editFromInfosOpensTheFilledFormAndKeepsTheTypeAlsoForASyncedVehicle() {
-        InfosVoitureActivity infos = Screens.open(InfosVoitureActivity.class, vehicle(InfosVoitureActivity.class));
-        Screens.menu(infos, "action_edit_voiture");
-        CrudVoitureActivity form = (CrudVoitureActivity) Screens.follow(infos);
+        CrudVoitureActivity form = editForm("12345-A-1");
         assertEquals("Camionnette", ((TextView) Screens.view(form, "nom")).getText().toString());
         Screens.type(form, "kminitial", "16000");
         Screens.menu(form, "action_validate");
@@ -105,9 +110,7 @@ public class VehiclesTest {
         synced.setMarque("1");
         synced.setPan_carte("11234");
         vehicles.addorUpdateVoiture(synced);
-        infos = Screens.open(InfosVoitureActivity.class, vehicle(InfosVoitureActivity.class).putExtra("matricule", "6789-B-6"));
-        Screens.menu(infos, "action_edit_voiture");
-        form = (CrudVoitureActivity) Screens.follow(infos);
+        form = editForm("6789-B-6");
         Screens.type(form, "nom", "Fourgon");
         Screens.menu(form, "action_validate");
         assertEquals("Fourgon", vehicles.getVoitureByMat("6789-B-6").getNom());
