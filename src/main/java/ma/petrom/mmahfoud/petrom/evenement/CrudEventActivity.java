@@ -118,18 +118,17 @@ public class CrudEventActivity extends ActionBarActivity {
         //*************** date debut*******************************************//
         final Calendar calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);
-        month= calendar.get(Calendar.MONTH);
+        month= calendar.get(Calendar.MONTH) + 1;
         day = calendar.get(Calendar.DAY_OF_MONTH);
 
         button_start = (Button) findViewById(R.id.date_debut);
         button_start
                 .setText(new StringBuilder()
-                        // Month is 0 based, just add 1
                         .append(df.format(day)).append("/")
-                        .append(df.format(month + 1)).append("/")
+                        .append(df.format(month)).append("/")
                         .append(year).append(" "));
         date_declenche= df.format(year)
-                +df.format(month+1)
+                +df.format(month)
                 + df.format(day);
         addButtonListener();
         //********************************************************************//
@@ -380,7 +379,7 @@ public class CrudEventActivity extends ActionBarActivity {
         calendar.clear();
         int myMonth = 0;
         Log.d("year ",year +"    ;month   "+month +"     ;day   "+day);
-        switch (month+1){
+        switch (month){
             case 1:
                 myMonth = 0;
                 break;
