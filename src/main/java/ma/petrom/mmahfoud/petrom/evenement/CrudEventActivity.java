@@ -306,7 +306,9 @@ public class CrudEventActivity extends ActionBarActivity {
                         description=String.valueOf(descriptionEditText.getText());
                         dbAlert = new AlertDatabaseHelper(this,getString(R.string.nom_db));
                             insertAlert(new Alert(id_alert,voiture_mat, service, date_declenche, distance_debut, frequence_date, frequence_distance, description, Type_frequence_temps, type_alert));
+                            Intent intent = new Intent(CrudEventActivity.this, ListEvenementActivity.class);
                             finish();
+                            startActivityForResult(intent, 1);// Activity is started with requestCode 1
                     break;
         }
 
