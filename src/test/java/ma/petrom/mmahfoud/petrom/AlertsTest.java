@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import ma.petrom.mmahfoud.petrom.database.AlertDatabaseHelper;
@@ -69,15 +71,24 @@ public class AlertsTest {
     public void addSendsTheAlertStoresItAndSchedulesItsReminderUnderItsId() {
         CrudEventActivity form = Screens.open(CrudEventActivity.class, new Intent());
         ((Spinner) Screens.view(form, "list_service")).setSelection(2);
+        Screens.click(form, "date_debut");
+        DatePickerDialog picker = (DatePickerDialog) Screens.latestDialog();
+        assertEquals(Calendar.getInstance().get(Calendar.MONTH), picker.getDatePicker().getMonth());
+        picker.updateDate(2026, Calendar.NOVEMBER, 28);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle(100);
         Screens.type(form, "temps", "3");
         Screens.type(form, "description", "Freins avant");
         Screens.menu(form, "action_validate");
         assertEquals("Oppération effectuée", Screens.latestToast());
         Alert stored = alerts.getAlert(2);
         assertEquals("Freins", stored.getNom_alert());
+        assertEquals("20261128", stored.getDate_declenche());
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         assertEquals(2, shadowOf(alarm.operation).getRequestCode());
+        assertEquals("2026-11-28 00:00", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(alarm.triggerAtTime)));
         assertEquals(86400000L, alarm.interval);
+        assertEquals(ListEvenementActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

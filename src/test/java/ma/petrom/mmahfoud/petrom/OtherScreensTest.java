@@ -141,7 +141,9 @@ public class OtherScreensTest {
         Screens.click(guide, "readmore_station");
         assertEquals(View.VISIBLE, section.getVisibility());
         Spanned text = (Spanned) ((TextView) Screens.view(guide, "nos_stations_text")).getText();
-        assertEquals(1, text.getSpans(0, text.length(), ImageSpan.class).length);
+        ImageSpan[] pictures = text.getSpans(0, text.length(), ImageSpan.class);
+        assertEquals(1, pictures.length);
+        assertEquals("hot1.png/", pictures[0].getSource());
         Screens.click(guide, "readmore_station");
         assertEquals(View.GONE, section.getVisibility());
     }
