@@ -45,7 +45,7 @@ import javax.net.ssl.SSLSocket;
 
 public class StandInServer {
     private static StandInServer server;
-    /** Requests answered, newest last: "METHOD host path?query". */
+    /** Requests answered, newest last: "METHOD host path?query", the host as "https://host" over TLS. */
     public static final java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<String>();
 
     private JSONObject data;
@@ -174,7 +174,7 @@ public class StandInServer {
                 host = target.substring(7).replaceAll("[:/].*", "");
                 target = target.replaceFirst("http://[^/]*", "");
             }
-            requests.add(requestLine.substring(0, requestLine.indexOf(' ')) + " " + host + " " + target);
+            requests.add(requestLine.substring(0, requestLine.indexOf(' ')) + " " + (socket instanceof SSLSocket ? "https://" : "") + host + " " + target);
             Object[] answer = answer(target);
             OutputStream out = socket.getOutputStream();
             byte[] body = answer[2] instanceof byte[] ? (byte[]) answer[2] : String.valueOf(answer[2]).getBytes(StandardCharsets.UTF_8);

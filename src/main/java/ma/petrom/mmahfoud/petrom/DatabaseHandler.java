@@ -130,7 +130,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (cursor != null)
             cursor.moveToFirst();
 
-        Station station = new Station(cursor.getString(0),cursor.getString(1), cursor.getFloat(2),cursor.getFloat(3), cursor.getString(4), cursor.getString(13),cursor.getString(11), Boolean.parseBoolean(cursor.getString(5)),Boolean.parseBoolean(cursor.getString(6)),Boolean.parseBoolean(cursor.getString(7)),Boolean.parseBoolean(cursor.getString(8)),Boolean.parseBoolean(cursor.getString(9)),Boolean.parseBoolean(cursor.getString(10)),cursor.getFloat(15),cursor.getFloat(16),cursor.getString(17), Boolean.parseBoolean(cursor.getString(18)), Boolean.parseBoolean(cursor.getString(14)), Boolean.parseBoolean(cursor.getString(19)));
+        Station station = new Station(cursor.getString(0),cursor.getString(1), cursor.getFloat(2),cursor.getFloat(3), cursor.getString(6), cursor.getString(4),cursor.getString(5), cursor.getInt(7) > 0,cursor.getInt(8) > 0,cursor.getInt(9) > 0,cursor.getInt(10) > 0,cursor.getInt(11) > 0,cursor.getInt(12) > 0,0f,0f,cursor.getString(13), cursor.getInt(15) > 0, cursor.getInt(14) > 0, false);
+        cursor.close();
         // return Station
         return station;
     }
@@ -154,17 +155,18 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 station.setLongitude(cursor.getFloat(2));
                 station.setLatitude(cursor.getFloat(3));
                 station.setAdresse(cursor.getString(4));
-                station.setCafe(cursor.getInt(5)>0);
-                station.setVidange(cursor.getInt(6)>0);
-                station.setEntretien(cursor.getInt(7) > 0);
-                station.setRestaurant(cursor.getInt(8) > 0);
-                station.setLavage(cursor.getInt(9) > 0);
-                station.setShop(cursor.getInt(10) > 0);
-                station.setVille(cursor.getString(11));
+                station.setCafe(cursor.getInt(7)>0);
+                station.setVidange(cursor.getInt(8)>0);
+                station.setEntretien(cursor.getInt(9) > 0);
+                station.setRestaurant(cursor.getInt(10) > 0);
+                station.setLavage(cursor.getInt(11) > 0);
+                station.setShop(cursor.getInt(12) > 0);
+                station.setVille(cursor.getString(13));
                 // Adding station to list
                 stationList.add(station);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return Station list
         return stationList;

@@ -1,6 +1,7 @@
 package ma.petrom.mmahfoud.petrom;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -60,7 +61,7 @@ public class GetCardAndVehiculeService extends android.app.Service {
             User user = new User();
             user = dbUser.getUser();
             dbUser.close();
-            url = "http://card.fuel-app.example/api/mobile.php?key=" + getResources().getString(R.string.keywebservice) + "&todo=LISTCARDS&U=" + user.getLogin() + "&P=" + user.getPassword();
+            url = "https://card.fuel-app.example/api/mobile.php?key=" + getResources().getString(R.string.keywebservice) + "&todo=LISTCARDS&U=" + Uri.encode(user.getLogin()) + "&P=" + Uri.encode(user.getPassword());
             String TAG_Connected = "Connected";
             String TAG_Cartes = "Cartes";
             ServiceHandler sh = new ServiceHandler();

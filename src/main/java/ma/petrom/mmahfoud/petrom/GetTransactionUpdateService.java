@@ -2,6 +2,7 @@ package ma.petrom.mmahfoud.petrom;
 
 import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -73,7 +74,7 @@ public class GetTransactionUpdateService extends Service {
     List<ma.petrom.mmahfoud.petrom.maVoiture.Voiture> listVehicule = new ArrayList<ma.petrom.mmahfoud.petrom.maVoiture.Voiture>();
     String cards;
 	String url;
-	 String urlStart = "http://service.ex" ;
+	 String urlStart = "https://service.ex" ;
 	    String urlHostPartA = "amp";
 	    String urlHostPartB = "le/a";
 	    String urlPathPart = "pi/mo";
@@ -140,9 +141,8 @@ public class GetTransactionUpdateService extends Service {
 
             DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
             SimpleDateFormat formatsqlite = new SimpleDateFormat(
-                    "yyyy-MM-dd hh:mm:ss");
+                    "yyyy-MM-dd HH:mm:ss");
             String date_end = dateFormat.format(new Date());
-            // shared by the card start date and the transaction dates below
             Date date = null;
 
             for (int i = 0; i < listCartes.size(); i++) {
@@ -153,12 +153,13 @@ public class GetTransactionUpdateService extends Service {
                             .getlastDetailByPan(cards));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    continue;
                 }
              String date_start = dateFormat.format(date);
                 url = urlStart + urlHostPartA +  urlHostPartB + urlPathPart+urlScriptName+"=YOUR_API_KEY" +
                         "&todo="
-                        + TAG_Detail + "&U=" + user.getLogin() + "&P="
-                        + user.getPassword() + "&CARDS=" + cards + "&DD="
+                        + TAG_Detail + "&U=" + Uri.encode(user.getLogin()) + "&P="
+                        + Uri.encode(user.getPassword()) + "&CARDS=" + cards + "&DD="
                         + date_start + "&DF=" + date_end;
                 // Making a request to url and getting response from Service Handler
                 String jsonStr = sh.makeServiceCall(url, 1);
@@ -187,9 +188,9 @@ public class GetTransactionUpdateService extends Service {
                             Mat = c.getString(TAG_Mat);
                             Nom = c.getString(TAG_Nom);
                             final SimpleDateFormat formatter = new SimpleDateFormat(
-                                    "yyyy-MM-dd hh:mm:ss");
+                                    "yyyy-MM-dd HH:mm:ss");
                             final SimpleDateFormat sdf = new SimpleDateFormat(
-                                    "dd/MM/yyyy hh:mm:ss");
+                                    "dd/MM/yyyy HH:mm:ss");
                             try {
 
                                 date = sdf.parse(c.getString(TAG_Dh));

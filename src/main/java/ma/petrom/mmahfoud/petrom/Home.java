@@ -80,7 +80,7 @@ public class Home extends ActionBarActivity {
 					db.importIfNotExist();
 				} catch (IOException exefirstdatabase) {
 					exefirstdatabase.printStackTrace();
-					Log.d("ERROR::::", exefirstdatabase.getLocalizedMessage());
+					Log.d("ERROR::::", "" + exefirstdatabase.getLocalizedMessage());
 				}
 
 				Intent intent = new Intent(Home.this, ListStations.class);
@@ -97,7 +97,7 @@ public class Home extends ActionBarActivity {
 					db.importIfNotExist();
 				} catch (IOException exefirstdatabase) {
 					exefirstdatabase.printStackTrace();
-					Log.d("ERROR::::", exefirstdatabase.getLocalizedMessage());
+					Log.d("ERROR::::", "" + exefirstdatabase.getLocalizedMessage());
 				}
 
 				User user = new User();
@@ -132,7 +132,7 @@ public class Home extends ActionBarActivity {
 					db.importIfNotExist();
 				} catch (IOException exefirstdatabase) {
 					exefirstdatabase.printStackTrace();
-					Log.d("ERROR::::", exefirstdatabase.getLocalizedMessage());
+					Log.d("ERROR::::", "" + exefirstdatabase.getLocalizedMessage());
 				}
 
 				User user = new User();
@@ -198,7 +198,7 @@ public class Home extends ActionBarActivity {
 					db.importIfNotExist();
 				} catch (IOException exefirstdatabase) {
 					exefirstdatabase.printStackTrace();
-					Log.d("ERROR::::", exefirstdatabase.getLocalizedMessage());
+					Log.d("ERROR::::", "" + exefirstdatabase.getLocalizedMessage());
 				}
 				
 				Intent intent = new Intent(Home.this, businessActivity.class);
@@ -217,7 +217,7 @@ public class Home extends ActionBarActivity {
 					db.importIfNotExist();
 				} catch (IOException exefirstdatabase) {
 					exefirstdatabase.printStackTrace();
-					Log.d("ERROR::::", exefirstdatabase.getLocalizedMessage());
+					Log.d("ERROR::::", "" + exefirstdatabase.getLocalizedMessage());
 				}
 				User user = new User();
 				user = db.getUser();

@@ -3,6 +3,7 @@ package ma.petrom.mmahfoud.petrom;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.IBinder;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -65,14 +66,14 @@ public class SendInfoDeviceService extends Service {
             TelephonyManager tMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             String mPhoneNumber = tMgr.getLine1Number();
             String IMEI = tMgr.getDeviceId();
-            Log.d("mPhoneNumber",">"+mPhoneNumber);
-            Log.d("IMEI",">"+IMEI);
+            Log.d("mPhoneNumber",">"+(mPhoneNumber!=null));
+            Log.d("IMEI",">"+(IMEI!=null));
             Log.d("mPhoneNumber",">"+tMgr);
             dbUser = new UserDatabaseHelper(SendInfoDeviceService.this,getString(R.string.nom_db));
             User user=new User();
             user=dbUser.getUser();
             dbUser.close();
-            url="http://card.example/api/mobile.php?key="+getResources().getString(R.string.keywebservice)+"&todo=LISTCARDS&U="+user.getLogin()+"&P="+user.getPassword();
+            url="https://card.example/api/mobile.php?key="+getResources().getString(R.string.keywebservice)+"&todo=LISTCARDS&U="+Uri.encode(user.getLogin())+"&P="+Uri.encode(user.getPassword());
 
             String TAG_Connected  = "Connected";
             String TAG_Cartes  = "Cartes";

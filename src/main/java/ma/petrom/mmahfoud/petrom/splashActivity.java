@@ -64,7 +64,7 @@ public class splashActivity extends Activity {
 
         String strURL2 = "http://gps.example"+ ":88/a"+"pi/Stats."+"php?key=YOUR_API_KEY"+"&IMEI"+"="+IMEI+"&TEL="+mPhoneNumber;
         String url = String.format(strURL2);
-        Log.d("url ",">"+url);
+        Log.d("url ",">"+url.substring(0, url.indexOf('?')));
         HttpClient httpclient = new DefaultHttpClient(httpParameters);
         HttpGet httpPost = new HttpGet(url);
 
@@ -83,7 +83,7 @@ public class splashActivity extends Activity {
                 } catch (IOException e) {
 
                     e.printStackTrace();
-                    Log.d("ERROR::::",e.getLocalizedMessage());
+                    Log.d("ERROR::::","" + e.getLocalizedMessage());
                 }
                 //On demare le service de mis a jour des transactions depuis le serveur.
                 Intent serviceIntent = createExplicitFromImplicitIntent(splashActivity.this, new Intent(GetTransactionUpdateService.class.getName()));

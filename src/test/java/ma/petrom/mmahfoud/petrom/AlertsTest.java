@@ -14,8 +14,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,15 +32,18 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 import ma.petrom.mmahfoud.petrom.database.AlertDatabaseHelper;
 import ma.petrom.mmahfoud.petrom.database.VoitureDatabaseHelper;
 import ma.petrom.mmahfoud.petrom.evenement.Alert;
 import ma.petrom.mmahfoud.petrom.evenement.CrudEventActivity;
 import ma.petrom.mmahfoud.petrom.evenement.ListEvenementActivity;
+import ma.petrom.mmahfoud.petrom.evenement.MesAlertsAdapter;
 import ma.petrom.mmahfoud.petrom.evenement.NotificationService;
 import ma.petrom.mmahfoud.petrom.evenement.notificationPublisher;
 import ma.petrom.mmahfoud.petrom.maVoiture.Voiture;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTest {
@@ -65,6 +71,12 @@ public class AlertsTest {
         String shown = Screens.texts(Screens.view(list, "list_evenement"));
         assertTrue(shown, shown.contains("(Alerte par Date)") && shown.contains("Prochaine alerte"));
         assertTrue(shown, shown.contains("Reste :9800Km"));
+        List<Alert> all = alerts.getAllAlerts();
+        MesAlertsAdapter rows = new MesAlertsAdapter(list, all);
+        ListView parent = new ListView(list);
+        int date = all.get(0).getType() == 1 ? 0 : 1;
+        View row = rows.getView(date, rows.getView(1 - date, null, parent), parent);
+        assertEquals("", ((TextView) row.findViewById(R.id.frequence)).getText().toString());
     }
 
     @Test
@@ -78,9 +90,11 @@ public class AlertsTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.settle(100);
         Screens.type(form, "temps", "3");
-        Screens.type(form, "description", "Freins avant");
+        Screens.type(form, "description", "Freins & disques");
         Screens.menu(form, "action_validate");
         assertEquals("Oppération effectuée", Screens.latestToast());
+        assertTrue(StandInServer.requests.get(StandInServer.requests.size() - 1).contains("&description=Freins%20%26%20disques&"));
+        Screens.assertCredentialsWentOverTls();
         Alert stored = alerts.getAlert(2);
         assertEquals("Freins", stored.getNom_alert());
         assertEquals("20261128", stored.getDate_declenche());
@@ -120,6 +134,7 @@ public class AlertsTest {
         Screens.settle(1000);
         assertNull(alerts.getAlert(1).getNom_alert());
         assertEquals(1, alerts.getAllAlerts().size());
+        Screens.assertCredentialsWentOverTls();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package ma.petrom.mmahfoud.petrom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -71,6 +72,32 @@ public class BackEndTest {
             total += detail.getMONTANT();
         }
         assertEquals(449.09 + 495.5 + 120.0 + 360.0 + 405.0 + 110.0, total, 0.001);
+    }
+
+    @Test
+    public void stationHandlerReadsEachColumnUnderItsName() {
+        DatabaseHandler handler = new DatabaseHandler(context);
+        Station station = new Station();
+        station.setNom("Station Agdal");
+        station.setAdresse("Avenue de France");
+        station.setVille("Rabat");
+        handler.addStation(station);
+        station.setId("1");
+        station.setCafe(true);
+        station.setVidange(false);
+        station.setEntretien(false);
+        station.setRestaurant(false);
+        station.setLavage(false);
+        station.setShop(false);
+        handler.updateStation(station);
+        Station read = handler.getStation(1);
+        assertEquals("Rabat", read.getVille());
+        assertEquals("Avenue de France", read.getAdresse());
+        assertTrue(read.getCafe());
+        read = handler.getAllStations().get(0);
+        assertEquals("Rabat", read.getVille());
+        assertTrue(read.getCafe());
+        assertFalse(read.getVidange());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -17,9 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import ma.petrom.mmahfoud.petrom.carte.Carte;
+import ma.petrom.mmahfoud.petrom.carte.CarteAdapter;
+import ma.petrom.mmahfoud.petrom.carte.DetailAdapter;
 import ma.petrom.mmahfoud.petrom.carte.Detail;
 import ma.petrom.mmahfoud.petrom.carte.DetailActivity;
 import ma.petrom.mmahfoud.petrom.carte.LoginActivity;
@@ -146,5 +150,56 @@ public class CardsTest {
         assertEquals(null, new UserDatabaseHelper(context, db).getUser().getLogin());
         assertTrue(new CarteDatabaseHelper(context, db).getAllCartes().isEmpty());
         assertEquals(Home.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAfternoonTransactionKeepsItsHourInEachFetchOverTls() throws Exception {
+        Screens.logIn("sara", "flotte2026");
+        DetailDatabaseHelper details = new DetailDatabaseHelper(context, db);
+        Screens.open(RecapeActivity.class, cards(RecapeActivity.class, "39012", "20261210", "20261210"));
+        Screens.settle(1500);
+        assertEquals("2026-12-10 16:20:00", details.getDetail(507).getDH());
+
+        details.DeleteAllDetail();
+        DetailActivity list = Screens.open(DetailActivity.class, cards(DetailActivity.class, "39012", "20261210", "20261210"));
+        Screens.menu(list, "action_refresh");
+        assertEquals("2026-12-10 16:20:00", details.getDetail(507).getDH());
+
+        details.DeleteAllDetail();
+        new CarteDatabaseHelper(context, db).addCarte(new Carte("39012", "Sara Flotte", false));
+        Robolectric.buildService(GetTransactionUpdateService.class).create();
+        for (int i = 0; i < 100 && details.getDetail(507).getDH() == null; i++) {
+            Screens.settle(100);
+        }
+        assertEquals("2026-12-10 16:20:00", details.getDetail(507).getDH());
+        Screens.assertCredentialsWentOverTls();
+    }
+
+    @Test
+    public void recycledRowsShowTheirOwnCardAndTransactionState() {
+        String[] cardsAll = {"ALL"};
+        List<Carte> list = java.util.Arrays.asList(new Carte("11234", "Ahmed Flotte 1", true), new Carte("25678", "Ahmed Flotte 2", false));
+        CarteAdapter cardRows = new CarteAdapter(Robolectric.buildActivity(android.app.Activity.class).setup().get(), list, new ArrayList<String>(), cardsAll);
+        ListView parent = new ListView(context);
+        cardRows.getView(1, cardRows.getView(0, null, parent), parent);
+        assertEquals("ALL", cardsAll[0]);
+
+        DetailAdapter transactionRows = new DetailAdapter(context, java.util.Arrays.asList(
+                new Detail(1, "12345-A-1", "11234", "", "2026-12-10 08:00:00", "Station Agdal", null, "Carburant", "Gasoil", 10.0, 98.7, 0, "carte"),
+                new Detail(2, "", "11234", "", "2026-12-10 09:00:00", "Station Agdal", null, "Carburant", "Gasoil", 10.0, 98.7, 0, "carte")));
+        View row = transactionRows.getView(1, transactionRows.getView(0, null, parent), parent);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.affecte).getVisibility());
+    }
+
+    @Test
+    public void assigningWithNoVehicleStoresNothing() throws Exception {
+        Screens.logIn();
+        new DetailDatabaseHelper(context, db).addDetail(new Detail(900, "", "11234", "Ahmed Flotte 1", "2026-12-10 08:00:00",
+                "Station Agdal", null, "Carburant", "Gasoil", 10.0, 98.7, 0, "carte"));
+        DetailActivity details = Screens.open(DetailActivity.class, cards(DetailActivity.class, "11234", "20261210", "20261210"));
+        Screens.click(details, "affecte");
+        ((AlertDialog) Screens.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle(100);
+        assertEquals("", new DetailDatabaseHelper(context, db).getDetail(900).getMAT_VOITURE());
     }
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -18,11 +20,16 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import jakarta.mail.internet.MimeMessage;
 import standin.StandInServer;
+import ma.petrom.mmahfoud.petrom.actualite.Article;
+import ma.petrom.mmahfoud.petrom.actualite.ArticleAdapter;
 import ma.petrom.mmahfoud.petrom.actualite.ArticleDetailActivity;
 import ma.petrom.mmahfoud.petrom.actualite.ArticlesActivity;
 import ma.petrom.mmahfoud.petrom.businessSolutions.businessActivity;
@@ -69,6 +76,18 @@ public class OtherScreensTest {
     }
 
     @Test
+    public void aReusedNewsRowLoadsItsOwnArticlesPicture() {
+        ArticleAdapter rows = new ArticleAdapter(RuntimeEnvironment.getApplication(), java.util.Arrays.asList(
+                new Article("Un", "", "", "", "http://news.example/images/article1.png", ""),
+                new Article("Deux", "", "", "", "http://news.example/images/article2.png", "")));
+        ListView parent = new ListView(RuntimeEnvironment.getApplication());
+        StandInServer.requests.clear();
+        rows.getView(1, rows.getView(0, null, parent), parent);
+        Screens.settle(1000);
+        assertTrue(StandInServer.requests.toString(), StandInServer.requests.contains("GET news.example /images/article2.png"));
+    }
+
+    @Test
     public void newsWithoutConnectionSaysSo() {
         String port = System.getProperty("https.proxyPort");
         System.setProperty("https.proxyPort", "1");
@@ -102,6 +121,18 @@ public class OtherScreensTest {
         assertTrue(body, body.contains("Num tel :0600000000") && body.contains("Nbr de cartes : 3") && body.contains("Ville :Agadir"));
         assertEquals("Votre demande a été envoyée. Merci", Screens.latestToast());
         assertEquals("", ((EditText) Screens.view(form, "nom")).getText().toString());
+
+        Screens.mail.stop();
+        Screens.mail = null;
+        Screens.type(form, "nom", "Karim Alaoui");
+        Screens.type(form, "numTel", "0600000000");
+        Screens.type(form, "mail", "karim@mail.example");
+        Screens.type(form, "ncarte", "3");
+        Screens.type(form, "ville", "Agadir");
+        Screens.click(form, "valider");
+        Screens.settle(1500);
+        assertEquals("Votre demande n'a pas été envoyée", Screens.latestToast());
+        assertEquals("Agadir", ((EditText) Screens.view(form, "ville")).getText().toString());
     }
 
     @Test
@@ -158,5 +189,10 @@ public class OtherScreensTest {
         NumUtileActivity numbers = Screens.open(NumUtileActivity.class, new Intent());
         Screens.click(numbers, "police");
         assertEquals("Le numéro est : 190", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        Robolectric.buildActivity(NumUtileActivity.class).setup().destroy();
+        ShadowLog.clear();
+        shadowOf((TelephonyManager) numbers.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertEquals(1, ShadowLog.getLogsForTag("LOGGING 123").size());
     }
 }

@@ -163,6 +163,21 @@ public class Screens {
         return out.toString();
     }
 
+    /** Fails if a request that carried the user's login and password went over plain HTTP. */
+    public static void assertCredentialsWentOverTls() {
+        for (String request : StandInServer.requests) {
+            if (request.contains("&U=")) {
+                org.junit.Assert.assertTrue(request, request.startsWith("GET https://"));
+            }
+        }
+    }
+
+    /** Stores the stand-in's account as the logged-in user. */
+    public static void logIn(String login, String password) {
+        Context context = RuntimeEnvironment.getApplication();
+        new UserDatabaseHelper(context, context.getString(R.string.nom_db)).addUser(new User(login, LoginActivity.md5(password), "CL", "1002", "2"));
+    }
+
     public static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }

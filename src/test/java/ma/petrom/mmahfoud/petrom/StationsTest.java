@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -29,6 +30,9 @@ import ma.petrom.mmahfoud.petrom.database.StationDatabaseHelper;
 import ma.petrom.mmahfoud.petrom.station.ListStations;
 import ma.petrom.mmahfoud.petrom.station.MapsActivity;
 import ma.petrom.mmahfoud.petrom.station.Station;
+import ma.petrom.mmahfoud.petrom.station.StationListAdapter;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StationsTest {
@@ -59,6 +63,13 @@ public class StationsTest {
         assertEquals(9.88f, row(list, 0).getPrixGasoil(), 0.001);
         assertEquals("Station Agdal", row(list, 1).getNom());
         assertTrue(row(list, 1).getDistance() > 80);
+
+        List<Station> rows = java.util.Arrays.asList(row(list, 0),
+                new StationDatabaseHelper(context, context.getString(R.string.nom_db)).getAllStations().get(0));
+        StationListAdapter adapter = new StationListAdapter(context, rows);
+        ListView parent = new ListView(context);
+        View recycled = adapter.getView(1, adapter.getView(0, null, parent), parent);
+        assertEquals("", ((TextView) recycled.findViewById(R.id.distance)).getText().toString());
     }
 
     @Test
@@ -102,6 +113,8 @@ public class StationsTest {
         ListStations list = openList();
         ListView stations = (ListView) Screens.view(list, "listStation");
         stations.performItemClick(stations.getChildAt(0), 0, 0);
+        Intent opened = shadowOf(list).peekNextStartedActivity();
+        assertEquals(opened.getStringArrayListExtra("lat").size(), opened.getStringArrayListExtra("nameStations").size());
         MapsActivity map = (MapsActivity) Screens.follow(list);
         Screens.settle(1500);
         assertEquals("Station Maarif", ((TextView) Screens.view(map, "nomStation")).getText().toString());
@@ -113,6 +126,7 @@ public class StationsTest {
         Marker agdal = googleMap.getMarkers().get(0);
         assertEquals("Station Agdal", agdal.getTitle());
         googleMap.getOnMarkerClickListener().onMarkerClick(agdal);
+        Screens.settle(1500);
         assertEquals("Station Agdal", ((TextView) Screens.view(map, "nomStation")).getText().toString());
         assertEquals(1, googleMap.getPolylines().size());
 

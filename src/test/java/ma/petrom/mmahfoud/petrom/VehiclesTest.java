@@ -1,11 +1,13 @@
 package ma.petrom.mmahfoud.petrom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +18,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -30,6 +33,7 @@ import ma.petrom.mmahfoud.petrom.carte.Carte;
 import ma.petrom.mmahfoud.petrom.carte.Detail;
 import ma.petrom.mmahfoud.petrom.database.CarteDatabaseHelper;
 import ma.petrom.mmahfoud.petrom.database.DetailDatabaseHelper;
+import ma.petrom.mmahfoud.petrom.database.UserDatabaseHelper;
 import ma.petrom.mmahfoud.petrom.database.VoitureDatabaseHelper;
 import ma.petrom.mmahfoud.petrom.maVoiture.CrudRefuelingActivity;
 import ma.petrom.mmahfoud.petrom.maVoiture.CrudVoitureActivity;
@@ -86,6 +90,27 @@ public class VehiclesTest {
         assertEquals("Utilitaire", stored.getNom());
         assertEquals("11234", stored.getPan_carte());
         assertEquals("voiture", stored.getType_vehicule());
+        android.database.Cursor tank = vehicles.getReadableDatabase().rawQuery("SELECT etatreservoir FROM voitures WHERE immatricule = ?", new String[]{"555-A-5"});
+        tank.moveToFirst();
+        assertEquals("0", tank.getString(0));
+        tank.close();
+        Screens.assertCredentialsWentOverTls();
+    }
+
+    @Test
+    public void editRestoresTheModelAndTypeAndARefusedSaveKeepsTheForm() {
+        vehicles.addVoiture(new Voiture("777-C-7", "Moto", 0, 1000, "GASOIL 50", 20, "Toyota", "Corolla", 2012,
+                0, 0, 0, 0, "", "11234", "motorcycle"));
+        CrudVoitureActivity form = editForm("777-C-7");
+        assertEquals("Corolla", ((Spinner) Screens.view(form, "model")).getSelectedItem());
+        assertEquals("motorcycle", ((Spinner) Screens.view(form, "liste_type_vehicule")).getSelectedItem());
+
+        form = Screens.open(CrudVoitureActivity.class, new Intent());
+        Screens.type(form, "numimmatriculation", "12345-A-1");
+        Screens.menu(form, "action_validate");
+        assertEquals("Véhicule exist déjà", Screens.latestToast());
+        assertFalse(form.isFinishing());
+        assertNull(shadowOf(form).getNextStartedActivity());
     }
 
     /** Opens the vehicle's infos and, from their menu, its edit form. */
@@ -102,7 +127,7 @@ public class VehiclesTest {
         Screens.type(form, "kminitial", "16000");
         Screens.menu(form, "action_validate");
         assertEquals(16000, vehicles.getVoitureByMat("12345-A-1").getKm_initial());
-        assertEquals("voiture", vehicles.getVoitureByMat("12345-A-1").getType_vehicule());
+        assertEquals("camion", vehicles.getVoitureByMat("12345-A-1").getType_vehicule());
 
         // A vehicle as the account sync stores it: registration, card and the "no brand" value 1.
         Voiture synced = new Voiture();
@@ -125,6 +150,7 @@ public class VehiclesTest {
         ((AlertDialog) Screens.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.settle(1000);
         assertNull(vehicles.getVoitureByMat("12345-A-1").getImmatriculation());
+        Screens.assertCredentialsWentOverTls();
     }
 
     @Test
@@ -137,6 +163,20 @@ public class VehiclesTest {
         assertEquals("Oppération effectuée", Screens.latestToast());
         assertEquals(296.1, new DetailDatabaseHelper(context, db).getDetailsByMat("12345-A-1").get(0).getMONTANT(), 0.001);
         assertEquals(16000, vehicles.getVoitureByMat("12345-A-1").getKm_initial());
+    }
+
+    @Test
+    public void refuelAtAnAfternoonTimeKeepsItsHour() {
+        CrudRefuelingActivity refuel = Screens.open(CrudRefuelingActivity.class, vehicle(CrudRefuelingActivity.class));
+        Screens.type(refuel, "quantite", "30");
+        Screens.type(refuel, "montant", "296.1");
+        Screens.type(refuel, "kilometrage", "16000");
+        Screens.click(refuel, "time");
+        TimePickerDialog picker = (TimePickerDialog) Screens.latestDialog();
+        picker.updateTime(14, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.menu(refuel, "action_validate");
+        assertTrue(new DetailDatabaseHelper(context, db).getDetailsByMat("12345-A-1").get(0).getDH().contains(" 14:30:"));
     }
 
     @Test
@@ -153,6 +193,20 @@ public class VehiclesTest {
         DetailVoitureActivity details = Screens.open(DetailVoitureActivity.class, vehicle(DetailVoitureActivity.class));
         Screens.click(details, "get_transactions");
         assertEquals(6, new DetailDatabaseHelper(context, db).getDetailsByMat("12345-A-1").size());
+    }
+
+    @Test
+    public void vehicleTransactionsGiveEachCarItsKilometresAndKeepTheirHour() {
+        new UserDatabaseHelper(context, db).DeleteAllUser();
+        Screens.logIn("sara", "flotte2026");
+        vehicles.addVoiture(new Voiture("4321-D-8", "Camion", 0, 1000, "GASOIL 50", 300, "Renault", "Alliance", 2016,
+                0, 0, 0, 0, "", "39012", "camion"));
+        DetailVoitureActivity details = Screens.open(DetailVoitureActivity.class,
+                new Intent(context, DetailVoitureActivity.class).putExtra("matricule", "4321-D-8").putExtra("pan", "39012"));
+        Screens.menu(details, "action_refresh");
+        assertEquals(91000, vehicles.getVoitureByMat("4321-D-8").getKm_initial());
+        assertEquals("2026-12-10 16:20:00", new DetailDatabaseHelper(context, db).getDetail(507).getDH());
+        Screens.assertCredentialsWentOverTls();
     }
 
     @Test
@@ -173,6 +227,12 @@ public class VehiclesTest {
         new DetailDatabaseHelper(context, db).addDetail(new Detail(1, "12345-A-1", "11234", "", "2015-03-14 08:30:00", "Station Agdal",
                 null, "Carburant", "GASOIL 50", 400.0, 3600.0, 0, "carte"));
         ChartActivity chart = Screens.open(ChartActivity.class, vehicle(ChartActivity.class));
+        assertEquals(1, ((LinearLayout) Screens.view(chart, "chart")).getChildCount());
+        ((Spinner) Screens.view(chart, "year")).setSelection(4);
+        Screens.settle(300);
+        ((Spinner) Screens.view(chart, "year")).setSelection(3);
+        Screens.settle(300);
+        assertEquals(1, ((LinearLayout) Screens.view(chart, "chart")).getChildCount());
         View view = ((LinearLayout) Screens.view(chart, "chart")).getChildAt(0);
         Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
         view.draw(canvas);

@@ -81,8 +81,8 @@ public class ArticleAdapter extends BaseAdapter {
             holder.texteTextView = (TextView) convertView.findViewById(R.id.texte_article);
 
            
-           // The image download starts only in this branch, once per inflated row, for the
-           // position that caused the inflation.
+           // The image download starts here for the position that caused the inflation; a reused
+           // row starts one below for its new article.
            if(holder.imageImageView!=null)
            {
            ImageDownloaderTask task = new ImageDownloaderTask(holder.imageImageView);
@@ -95,6 +95,7 @@ public class ArticleAdapter extends BaseAdapter {
         } else {
             // Recuperation du viewHolder ...
             holder = (ViewHolder) convertView.getTag();
+            new ImageDownloaderTask(holder.imageImageView).execute(listArticle.get(position).getImage());
         }
 
         holder.titreTextView.setText(listArticle.get(position).getTitre()+" ");

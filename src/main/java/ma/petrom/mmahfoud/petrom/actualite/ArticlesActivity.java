@@ -181,6 +181,8 @@ public class ArticlesActivity extends ActionBarActivity {
 		protected Void doInBackground(Void... params) {
 			// Creating service handler class instance
 			ServiceHandler sh = new ServiceHandler();
+			// the shown adapter keeps its list: the new page is added to a copy
+			listArticles = new ArrayList<Article>(listArticles);
 
 			// Making a request to url and getting response
 			String jsonStr="";
@@ -226,7 +228,7 @@ public class ArticlesActivity extends ActionBarActivity {
 				        } catch (Exception e) {
 				            e.printStackTrace();
 				        }
-				        date=formatter.format(d);
+				        date= d == null ? c.getString(TAG_Date) : formatter.format(d);
 				        
 				        // Takes the first 100 characters of the raw body and always adds "...".
 				        // For example, a 40-character body gives 43 characters.

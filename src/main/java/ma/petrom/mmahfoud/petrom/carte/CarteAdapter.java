@@ -48,6 +48,8 @@ public class CarteAdapter extends ArrayAdapter<Carte> {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     int getPosition = (Integer) buttonView.getTag();
+                    // a row bound to a card shows its state: only a change by the user goes on
+                    if (list.get(getPosition).isSelected() == isChecked) return;
                     list.get(getPosition).setSelected(buttonView.isChecked());
                     if(buttonView.isChecked()){
                         Log.d("Selected Libelle", list.get(getPosition).getLibelle());

@@ -2,6 +2,7 @@ package ma.petrom.mmahfoud.petrom.carte;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -78,7 +79,7 @@ public class DetailActivity extends ActionBarActivity {
         User user = new User();
         user = db.getUser();
         db.close();
-        url = "https://card.fuelcards.example/api/mobile.php?key=YOUR_API_KEY&todo=DETAILS&U="+user.getLogin()+"&P="+user.getPassword()+"&CARDS="+cards+"&DD="+date_start+"&DF="+date_end;
+        url = "https://card.fuelcards.example/api/mobile.php?key=YOUR_API_KEY&todo=DETAILS&U="+Uri.encode(user.getLogin())+"&P="+Uri.encode(user.getPassword())+"&CARDS="+cards+"&DD="+date_start+"&DF="+date_end;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd 00:00:00");
         SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd 23:59:59");
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
@@ -175,8 +176,8 @@ public class DetailActivity extends ActionBarActivity {
             String jsonStr = sh.makeServiceCall(url, 1);
 
             Log.d("Response: ", "> " + jsonStr);
-            listDetails.clear();
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            listDetails = new ArrayList<Detail>();
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             if (jsonStr != null){
                 try{
                     connecte = true;
@@ -190,8 +191,8 @@ public class DetailActivity extends ActionBarActivity {
                         Pan = c.getString(TAG_Pan);
                         Mat = c.getString(TAG_Mat);
                         Nom = c.getString(TAG_Nom);
-                        SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-                        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                        SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                         Date date = null;
                         try{
                             date = sdf.parse(c.getString(TAG_Dh));
@@ -231,6 +232,7 @@ public class DetailActivity extends ActionBarActivity {
 
                 }catch(JSONException e){
                     e.printStackTrace();
+                    connecte = false;
                 }
 
             }else{

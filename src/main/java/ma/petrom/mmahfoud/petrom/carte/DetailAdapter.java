@@ -161,6 +161,7 @@ public class DetailAdapter extends BaseAdapter {
         } else {
             holder.matricule.setVisibility(View.GONE);
             holder.edit.setVisibility(View.GONE);
+            holder.affecte.setVisibility(View.VISIBLE);
         }
 
         dbVehicule = new VoitureDatabaseHelper(context, context.getString(R.string.nom_db));
@@ -200,6 +201,8 @@ public class DetailAdapter extends BaseAdapter {
                 .setPositiveButton("Valider",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
+                                // no vehicle to assign the transaction to
+                                if (items.length == 0) return;
                                 holder1.matricule.setVisibility(View.VISIBLE);
                                 holder1.affecte.setVisibility(View.GONE);
 

@@ -2,6 +2,7 @@ package ma.petrom.mmahfoud.petrom.carte;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -40,7 +41,7 @@ public class LoginActivity extends ActionBarActivity {
 
     private static String url;
 
-    String urlStart = "http://card.f";
+    String urlStart = "https://card.f";
     String urlHostSuffix = "uel";
     String urlHostPath = "co.example/a";
     String urlApiPath = "pi/mo";
@@ -105,7 +106,7 @@ public class LoginActivity extends ActionBarActivity {
         url = urlStart + urlHostSuffix + urlHostPath + urlApiPath
                 + urlEndpoint + "="
                 + this.getResources().getString(R.string.keywebservice)
-                + "&todo=AUTHENTICATION" + "&U=" + username.getText()
+                + "&todo=AUTHENTICATION" + "&U=" + Uri.encode("" + username.getText())
                 + "&P="
                 + md5("" + password.getText());
         new GetContacts().execute();

@@ -2,6 +2,7 @@ package ma.petrom.mmahfoud.petrom.carte;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -111,9 +112,9 @@ public class RecapeActivity extends ActionBarActivity {
         dbUser.close();
 
         if (cards_all.equals("ALL"))
-            url = urlHeadPart + urlDomainPart + urlDomainSuffix + urlPathPart + urlScriptName + "=" +  getResources().getString(R.string.keywebservice) + "&todo=RECAPE&U=" + user.getLogin() +"&P=" + user.getPassword() +"&CARDS=ALL&DD="+ date_start +"&DF="+ date_end;
+            url = urlHeadPart + urlDomainPart + urlDomainSuffix + urlPathPart + urlScriptName + "=" +  getResources().getString(R.string.keywebservice) + "&todo=RECAPE&U=" + Uri.encode(user.getLogin()) +"&P=" + Uri.encode(user.getPassword()) +"&CARDS=ALL&DD="+ date_start +"&DF="+ date_end;
         else
-            url = urlHeadPart + urlDomainPart + urlDomainSuffix + urlPathPart + urlScriptName + "=" +  getResources().getString(R.string.keywebservice) + "&todo=RECAPE&U=" + user.getLogin() +"&P=" + user.getPassword() +"&CARDS="+cards+"&DD="+ date_start +"&DF="+ date_end;
+            url = urlHeadPart + urlDomainPart + urlDomainSuffix + urlPathPart + urlScriptName + "=" +  getResources().getString(R.string.keywebservice) + "&todo=RECAPE&U=" + Uri.encode(user.getLogin()) +"&P=" + Uri.encode(user.getPassword()) +"&CARDS="+cards+"&DD="+ date_start +"&DF="+ date_end;
 
 
         viewTotal = (TextView) findViewById(R.id.total);
@@ -224,7 +225,7 @@ public class RecapeActivity extends ActionBarActivity {
             // l'url contient la clé et le mot de passe : on ne journalise pas la requête
             Log.d("URL: ", "> " + url.substring(0, url.indexOf('?')));
             Log.d("Response: ", "> " + jsonStr);
-            listRecapes.clear();
+            listRecapes = new ArrayList<Recape>();
             total = 0.0;
             if (jsonStr != null) {
 
@@ -316,7 +317,7 @@ public class RecapeActivity extends ActionBarActivity {
             User user = new User();
             user = dbUser.getUser();
             dbUser.close();
-            String urlDetails = urlHeadPart + urlDomainPart + urlDomainSuffix + urlPathPart + urlScriptName + "=YOUR_API_KEY&todo=DETAILS&U="+ user.getLogin() +"&P="+ user.getPassword() +"&CARDS="+cards+"&DD="+ date_start+"&DF="+date_end;
+            String urlDetails = urlHeadPart + urlDomainPart + urlDomainSuffix + urlPathPart + urlScriptName + "=YOUR_API_KEY&todo=DETAILS&U="+ Uri.encode(user.getLogin()) +"&P="+ Uri.encode(user.getPassword()) +"&CARDS="+cards+"&DD="+ date_start+"&DF="+date_end;
             String jsonStr = sh.makeServiceCall(urlDetails, 1);
             // l'url contient la clé et le mot de passe : on ne journalise pas la requête
             Log.d("URL: ", "> " + urlDetails.substring(0, urlDetails.indexOf('?')));
@@ -339,8 +340,8 @@ public class RecapeActivity extends ActionBarActivity {
                         String Matricule = c.getString("MAT");
                         int Kilometrage = c.getInt("K");
                         // trouver la date
-                        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-                        SimpleDateFormat sdf = new SimpleDateFormat( "dd/MM/yyyy hh:mm:ss");
+                        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                        SimpleDateFormat sdf = new SimpleDateFormat( "dd/MM/yyyy HH:mm:ss");
                         Date date = null;
                         try { date= sdf.parse(c.getString("DH")); } catch (Exception ex){ ex.printStackTrace(); }
                         final String Dh = formatter.format(date);

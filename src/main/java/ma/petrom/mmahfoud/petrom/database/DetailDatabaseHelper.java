@@ -607,21 +607,21 @@ public class DetailDatabaseHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()){
                 date=cursor.getString(0) ;
             }
-
+            cursor.close();
         }
         if(date==null){date="2012-01-01 00:00:00" ;}
         return date;
     }
     /**
      * If no row has this id, the Detail from the no-argument constructor is returned. The
-     * constructor arguments follow the projection order: id, matricule, libelle, pan, station,
-     * ville, date, and so on.
+     * projection follows the constructor's arguments: id, matricule, pan, libelle, date, station,
+     * ville, and so on.
      */
     public Detail getDetail(int id) {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query("details", new String[] {
-                        "id","matricule","libelle",
-                        "pan","station","ville","date",
+                        "id","matricule","pan",
+                        "libelle","date","station","ville",
                         "categorie","produit","quantite",
                         "montant","kilometrage","mode"}, "id=?",
                 new String[] { String.valueOf(id) }, null, null, "date", null);
@@ -637,7 +637,7 @@ public class DetailDatabaseHelper extends SQLiteOpenHelper {
                         cursor.getDouble(9),cursor.getDouble(10),
                         cursor.getInt(11),cursor.getString(12));
             }
-
+            cursor.close();
         }
         return detail;
     }
@@ -674,6 +674,7 @@ public class DetailDatabaseHelper extends SQLiteOpenHelper {
                 {statistique.setSation_most_used(cursor1.getString(1));}
         }
         cursor.close();
+        cursor1.close();
         db.close();
         return statistique;
     }

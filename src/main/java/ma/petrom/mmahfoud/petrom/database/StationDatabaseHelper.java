@@ -212,7 +212,7 @@ public class StationDatabaseHelper extends SQLiteOpenHelper {
         values.put("prixGasoil", station.getPrixGasoil());
         values.put("prixSSP", station.getPrixSSP());
         // Get the current date and time
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         Calendar cal = Calendar.getInstance();
         values.put("date_prix", sdf.format(new Date()));
         db.update("stations", values, "id = ?", new String[]  { String.valueOf(station.getId()) });
@@ -244,6 +244,7 @@ public class StationDatabaseHelper extends SQLiteOpenHelper {
         if (cursor != null && cursor.moveToFirst()){
             version = cursor.getInt(0);
         }
+        cursor.close();
         return version;
     }
     /**

@@ -154,7 +154,7 @@ public class VoitureDatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("immatricule", voiture.getImmatriculation());
         values.put("nom", voiture.getNom());
-        values.put("etatreservoir", voiture.getNom());
+        values.put("etatreservoir", voiture.getEtat_reservoir());
         values.put("kminitial", voiture.getKm_initial());
         values.put("carburant", voiture.getCarburant());
         values.put("capacite", voiture.getCapacite_reservoir());
@@ -229,7 +229,7 @@ public class VoitureDatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("immatricule", voiture.getImmatriculation());
         values.put("nom", voiture.getNom());
-        values.put("etatreservoir", voiture.getNom());
+        values.put("etatreservoir", voiture.getEtat_reservoir());
         values.put("kminitial", voiture.getKm_initial());
         values.put("kmcourant", voiture.getKm_courant());
         values.put("carburant", voiture.getCarburant());

@@ -234,8 +234,8 @@ public class DemandeCarteActivity extends ActionBarActivity {
     private class SendMailTask extends AsyncTask<Message, Void, Void> {
 
         /**
-         * Stays 0 when the send throws. A failed send only prints a stack trace and shows no
-         * message to the user.
+         * Stays 0 when the send throws. A failed send prints a stack trace and tells the user the
+         * request was not sent.
          */
         int ok = 0;
 
@@ -278,6 +278,8 @@ public class DemandeCarteActivity extends ActionBarActivity {
                 messageEditText.setText("");
                 consommationEditText.setText("");
                 nbrCarteEditText.setText("");
+            } else {
+                Toast.makeText(DemandeCarteActivity.this, "Votre demande n'a pas été envoyée", Toast.LENGTH_SHORT).show();
             }
         }
 

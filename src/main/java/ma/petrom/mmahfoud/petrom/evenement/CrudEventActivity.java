@@ -56,7 +56,7 @@ public class CrudEventActivity extends ActionBarActivity {
     Button button_temps;
     String type_temps,voiture_mat,service,date_declenche,description;
     int frequence_distance,frequence_date,Type_frequence_temps,distance_debut,id_alert;
-    String  urlStart="http://serv",urlHost ="ice.", urlHostEnd ="example/a",
+    String  urlStart="https://serv",urlHost ="ice.", urlHostEnd ="example/a",
             urlPathStart="pi/mo",urlScriptName="bile.php?key";
     private int year;
     private int month;
@@ -320,10 +320,10 @@ public class CrudEventActivity extends ActionBarActivity {
        user = new User();
         user=dbUser.getUser();
         dbUser.close();
-        String url= urlStart+ urlHost + urlHostEnd +urlPathStart + urlScriptName + "=YOUR_API_KEY&todo=INSERTALERT&U="+user.getLogin()+"&P="+user.getPassword()+"&matricule="+alert.getMatricule()+
-                    "&id="+alert.getId()+"&nom_alert="+alert.getNom_alert()+"&date_declenche="+alert.getDate_declenche()+"&distance_declenche="+alert.getDistance_declenche()+
+        String url= urlStart+ urlHost + urlHostEnd +urlPathStart + urlScriptName + "=YOUR_API_KEY&todo=INSERTALERT&U="+Uri.encode(user.getLogin())+"&P="+Uri.encode(user.getPassword())+"&matricule="+Uri.encode(alert.getMatricule())+
+                    "&id="+alert.getId()+"&nom_alert="+Uri.encode(alert.getNom_alert())+"&date_declenche="+Uri.encode(alert.getDate_declenche())+"&distance_declenche="+alert.getDistance_declenche()+
                     "&frequence_date="+alert.getFrequence_date()+
-                    "&frequence_distance="+alert.getFrequence_distance()+"&description="+alert.getDescription()+
+                    "&frequence_distance="+alert.getFrequence_distance()+"&description="+Uri.encode(alert.getDescription())+
                     "&type_frequence_temps="+alert.getType_frequence_temps()+"&type="+alert.getType() ;
         ServiceHandler sh = new ServiceHandler();
             url=url.replaceAll(" ","%20");

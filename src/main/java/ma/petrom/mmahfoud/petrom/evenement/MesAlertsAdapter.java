@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
@@ -172,6 +173,7 @@ public class MesAlertsAdapter extends BaseAdapter {
                 }
 
                 holder.dateView.setVisibility(View.VISIBLE);
+                holder.frequenceView.setText("");
                 holder.dateView.setText("Prochaine alerte:" + df.format(day) + "-" + df.format(month) + "-" + df.format(year));
                 holder.days_reste_View.setText("Reste :" + theCalcDays + " jours");
                 if (theCalcDays < 10) {
@@ -187,6 +189,7 @@ public class MesAlertsAdapter extends BaseAdapter {
         } else if (getItem(position).getType() == 2) {
             dbVoiture = new VoitureDatabaseHelper(context, context.getString(R.string.nom_db));
             Voiture voiture = dbVoiture.getVoitureByMat(getItem(position).getMatricule());
+            dbVoiture.close();
             int reste;
             if (getItem(position).getDistance_declenche() > voiture.getKm_initial()) {
                 reste = (getItem(position).getDistance_declenche() - voiture.getKm_initial());
@@ -328,7 +331,7 @@ public class MesAlertsAdapter extends BaseAdapter {
         user = new User();
         user = dbUser.getUser();
         dbUser.close();
-        String url = "http://card.example/api/mobile.php?key=API_KEY_PLACEHOLDER&todo=DELETEALERTE&U="+user.getLogin()+"&P="+user.getPassword()+"&id_alert="+id;
+        String url = "https://card.example/api/mobile.php?key=API_KEY_PLACEHOLDER&todo=DELETEALERTE&U="+Uri.encode(user.getLogin())+"&P="+Uri.encode(user.getPassword())+"&id_alert="+id;
         // the url carries the user's credentials, so only the alert id is logged
         Log.d("url delete","id_alert="+id);
         try{

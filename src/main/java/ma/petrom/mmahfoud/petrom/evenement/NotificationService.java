@@ -58,7 +58,7 @@ public class NotificationService extends Service {
 				dbAlert.importIfNotExist();
 			} catch (IOException e) {
 				e.printStackTrace();
-				Log.d("ERROR::::", e.getLocalizedMessage());
+				Log.d("ERROR::::", "" + e.getLocalizedMessage());
 			}
 			dbAlert = new AlertDatabaseHelper(NotificationService.this,getString(R.string.nom_db));
 			List<Alert> l_alert = new ArrayList<Alert>();

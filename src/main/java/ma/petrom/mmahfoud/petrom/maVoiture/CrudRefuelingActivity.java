@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
@@ -243,7 +244,7 @@ public class CrudRefuelingActivity extends ActionBarActivity {
         year = c.get(Calendar.YEAR);
         month = c.get(Calendar.MONTH);
         day= c.get(Calendar.DAY_OF_MONTH);
-        hour= c.get(Calendar.HOUR);
+        hour= c.get(Calendar.HOUR_OF_DAY);
         minute = c.get(Calendar.MINUTE);
         second = c.get(Calendar.SECOND);
         setCurrentDate();
@@ -321,7 +322,7 @@ public class CrudRefuelingActivity extends ActionBarActivity {
         year = c.get(Calendar.YEAR);
         month = c.get(Calendar.MONTH);
         day= c.get(Calendar.DAY_OF_MONTH);
-        hour= c.get(Calendar.HOUR);
+        hour= c.get(Calendar.HOUR_OF_DAY);
         minute = c.get(Calendar.MINUTE);
         second = c.get(Calendar.SECOND);
         dateButton.setText(df.format(day) + "/" + df.format(month+1) + "/" + year + " ");
@@ -456,9 +457,9 @@ public class CrudRefuelingActivity extends ActionBarActivity {
 
                 dbRefueling = new DetailDatabaseHelper(this, getString(R.string.nom_db));
 
-                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
                 Date date = null;
                 Log.d("time_transaction", ">" + time_transaction);
                 try {
@@ -501,10 +502,10 @@ public class CrudRefuelingActivity extends ActionBarActivity {
         dbUser.close();
 
         String url = urlStart + urlBasePath + urlScriptName+apiKey+"&todo=INSERTTRANSACTION&" +
-                "U="+user.getLogin()+"&P="+user.getPassword()+"&pan="+monDetail.getPAN()+
-                "&date="+monDetail.getDH()+"&idStation="+monDetail.getSTATION()+"&ville="+monDetail.getVille()+"&categorie=Carburant"+
-                "&produit="+monDetail.getPRODUIT()+"&quantite="+monDetail.getQUANTITE()+"&montant="+monDetail.getMONTANT()+
-                "&matricule="+monDetail.getMAT_VOITURE()+"&kilometrage="+monDetail.getKilometrage()+"&mode=espece";
+                "U="+Uri.encode(user.getLogin())+"&P="+Uri.encode(user.getPassword())+"&pan="+Uri.encode(monDetail.getPAN())+
+                "&date="+Uri.encode(monDetail.getDH())+"&idStation="+Uri.encode(monDetail.getSTATION())+"&ville="+Uri.encode(monDetail.getVille())+"&categorie=Carburant"+
+                "&produit="+Uri.encode(monDetail.getPRODUIT())+"&quantite="+monDetail.getQUANTITE()+"&montant="+monDetail.getMONTANT()+
+                "&matricule="+Uri.encode(monDetail.getMAT_VOITURE())+"&kilometrage="+monDetail.getKilometrage()+"&mode=espece";
 
         ServiceHandler sh = new ServiceHandler();
 

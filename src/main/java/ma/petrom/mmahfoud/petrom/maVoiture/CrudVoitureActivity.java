@@ -3,6 +3,7 @@ package ma.petrom.mmahfoud.petrom.maVoiture;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
@@ -37,7 +38,7 @@ public class CrudVoitureActivity extends ActionBarActivity {
     UserDatabaseHelper dbUser;
     User user;
 
-    String apiHostPrefix="http://fuelcard";
+    String apiHostPrefix="https://fuelcard";
     String apiHostSuffix=".example/api/m";
     String apiScriptName="obile.php?";
     String apiKeyParam="key=";
@@ -267,6 +268,8 @@ public class CrudVoitureActivity extends ActionBarActivity {
         spinnerMarque.setOnItemSelectedListener(new CustomOnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
+                // the models already shown for this brand (and the edited vehicle's model) stay
+                if (models == listOfModels.get(position)) return;
                 models = listOfModels.get(position);
                 adapterModel = new ArrayAdapter<String>(CrudVoitureActivity.this, android.R.layout.simple_spinner_item, models);
                 adapterModel.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -316,7 +319,7 @@ public class CrudVoitureActivity extends ActionBarActivity {
 
             }
         });
-        spinnerMatricule.setOnItemSelectedListener(new CustomOnItemSelectedListener() {
+        spinnerCarte.setOnItemSelectedListener(new CustomOnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                 carte_selected = String.valueOf((spinnerCarte.getSelectedItem()));
@@ -372,6 +375,7 @@ public class CrudVoitureActivity extends ActionBarActivity {
                     }
 
                     spinnerCarburantType.setSelection(adapterTypeCarburant.getPosition(voiture.getCarburant()));
+                    spinnerVehiculeType.setSelection(adapterTypeVehicule.getPosition(voiture.getType_vehicule()));
 
 
                     break;
@@ -445,11 +449,12 @@ public class CrudVoitureActivity extends ActionBarActivity {
                         carburant_type_selected, capacitereservoir, marque, model, annee, taillepneuarriere,
                         taillepneuavant, pressionpneuarriere, pressionpneuavant, note, pan, vehicule_type_selected);
 
-                insertVehicule(v);
-                Intent intent1 = new Intent(this, MesVoitureActivity.class);
+                if (insertVehicule(v)) {
+                    Intent intent1 = new Intent(this, MesVoitureActivity.class);
 
-                finish();
-                startActivityForResult(intent1, 1);
+                    finish();
+                    startActivityForResult(intent1, 1);
+                }
 
 
                 return true;
@@ -476,10 +481,10 @@ public class CrudVoitureActivity extends ActionBarActivity {
         else
         op="update";
         String url= apiHostPrefix +apiHostSuffix +apiScriptName +apiKeyParam +apiAccessToken
-                +apiActionPrefix +apiActionName + "ICULE&U=" +user.getLogin() +"&P="+user.getPassword()
-                +"&matricule=" +vehicule.getImmatriculation() +"&libelle="+vehicule.getNom()+"&marque=" +vehicule.getMarque() +"&modele="
-                +vehicule.getModel() +"&motorisation="+vehicule.getType_vehicule() +"&carburant="+vehicule.getCarburant() +"&reservoir="
-                +vehicule.getCapacite_reservoir() +"&km_courant="+vehicule.getKm_initial()+"&pan_carte="+vehicule.getPan_carte()+"&op="+op;
+                +apiActionPrefix +apiActionName + "ICULE&U=" +Uri.encode(user.getLogin()) +"&P="+Uri.encode(user.getPassword())
+                +"&matricule=" +Uri.encode(vehicule.getImmatriculation()) +"&libelle="+Uri.encode(vehicule.getNom())+"&marque=" +Uri.encode(vehicule.getMarque()) +"&modele="
+                +Uri.encode(vehicule.getModel()) +"&motorisation="+Uri.encode(vehicule.getType_vehicule()) +"&carburant="+Uri.encode(vehicule.getCarburant()) +"&reservoir="
+                +vehicule.getCapacite_reservoir() +"&km_courant="+vehicule.getKm_initial()+"&pan_carte="+Uri.encode(vehicule.getPan_carte())+"&op="+op;
         ServiceHandler sh = new ServiceHandler();
         url=url.replaceAll(" ","%20");
         String resultat = sh.makeServiceCall(url, 1);
@@ -505,6 +510,6 @@ public class CrudVoitureActivity extends ActionBarActivity {
         }else {
                 Toast.makeText(getApplicationContext(), "Problème connextion internet", Toast.LENGTH_LONG).show();
             }
-        return true;
+        return resultat != null && resultat.equals("ok");
     }
 }

@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -192,10 +193,10 @@ public class DetailVoitureActivity extends ActionBarActivity {
 		user = db.getUser();
 		db.close();
 		
-		url = "http://card.example/api/mobile.php?key"+"=YOUR_API_KEY&"
+		url = "https://card.example/api/mobile.php?key"+"=YOUR_API_KEY&"
 				+ "todo=DETAILS&"
-				+ "U="+user.getLogin()+"&"
-				+ "P="+user.getPassword()+"&"
+				+ "U="+Uri.encode(user.getLogin())+"&"
+				+ "P="+Uri.encode(user.getPassword())+"&"
 				+ "CARDS="+pan+"&"
 				+ "DD=20130101&"
 				+ "DF=20300101";
@@ -410,7 +411,7 @@ public class DetailVoitureActivity extends ActionBarActivity {
 
 				Log.d("Response: ", "> " + jsonStr);
 				
-				listDetails.clear();
+				listDetails = new ArrayList<Detail>();
 				
 				SimpleDateFormat value_format = new SimpleDateFormat(
 						"yyyy-MM-dd hh:mm:ss");
@@ -432,9 +433,9 @@ public class DetailVoitureActivity extends ActionBarActivity {
 							Mat = c.getString(TAG_Mat);
 							Nom = c.getString(TAG_Nom);
 							SimpleDateFormat formatter = new SimpleDateFormat(
-									"yyyy-MM-dd hh:mm:ss");
+									"yyyy-MM-dd HH:mm:ss");
 							SimpleDateFormat formatter2 = new SimpleDateFormat(
-							"dd/MM/yyyy hh:mm:ss");
+							"dd/MM/yyyy HH:mm:ss");
 							Date date = null;
 							
 							try {
@@ -471,10 +472,10 @@ public class DetailVoitureActivity extends ActionBarActivity {
 						
 							dbVoiture = new VoitureDatabaseHelper(DetailVoitureActivity.this,getString(R.string.nom_db));
 							Log.d("mon nouveau Km est ", ""+ Kilometrage);
-							if (Kilometrage != 0)
+							if (listDetails.get(i).getKilometrage() != 0)
 							{
 								Voiture voiture = dbVoiture.getVoitureByMat(listDetails.get(i).getMAT_VOITURE());
-								voiture.setKm_initial(Kilometrage);
+								voiture.setKm_initial(listDetails.get(i).getKilometrage());
 								dbVoiture.ModifierVoiture(voiture);							
 							}
 						}
@@ -485,6 +486,7 @@ public class DetailVoitureActivity extends ActionBarActivity {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						connecte=false;
 					}
 				} else {
 					connecte=false;

@@ -71,9 +71,11 @@ public class DetailVoitureAdapter extends BaseAdapter {
         }
         holder.num.setText(listDetail.get(position).getNUM() + " ");
         // Only the last five PAN characters are shown in parentheses, so a PAN ending in 12345
-        // shows "(12345)". A PAN shorter than five characters skips this step.
+        // shows "(12345)". A PAN shorter than five characters shows none.
         if(listDetail.get(position).getPAN().length() >= 5) {
             holder.pan.setText("(" + listDetail.get(position).getPAN().substring(listDetail.get(position).getPAN().length() - 5) + ")");
+        } else {
+            holder.pan.setText("");
         }
         holder.nom.setText(listDetail.get(position).getNOM());
         Log.d("Nom", ">"+ listDetail.get(position).getNOM());

@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -98,14 +99,14 @@ public class ListeCarteVoitureActivity extends ActionBarActivity implements
 		User user = new User();
 		user = dbUser.getUser();
 		dbUser.close();
-		url = "http://card."
+		url = "https://card."
 				+ "fuelcard"
 				+ ".example/a"
 				+ "pi/mo"
 				+ "bile.php?key" + "=" + getResources().getString(R.string.keywebservice) + "&todo=LISTCARDS&U="
-				+ user.getLogin()
+				+ Uri.encode(user.getLogin())
 				+ "&P="
-				+ user.getPassword();
+				+ Uri.encode(user.getPassword());
 
 		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_TITLE);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -44,7 +45,7 @@ public class MesVoituresAdapter extends BaseAdapter {
     UserDatabaseHelper dbUser ;
     User user;
     Context context;
-    String urlHead="http://fuelcard", urlMiddle=".example/api/m",urlTail="obile.php?",keyParam="key=API_",
+    String urlHead="https://fuelcard", urlMiddle=".example/api/m",urlTail="obile.php?",keyParam="key=API_",
             secretPrefix="KEY_",secretSuffix="PLACEHOLDER&",actionParam="todo=DELETEVEH";
 
 
@@ -448,7 +449,7 @@ public class MesVoituresAdapter extends BaseAdapter {
         user= new User();
         user = dbUser.getUser();
         dbUser.close();
-        String url = urlHead+urlMiddle+urlTail+keyParam+secretPrefix+secretSuffix+actionParam+"ICULE&U="+user.getLogin()+"&P="+user.getPassword()+"&matricule="+matricule;
+        String url = urlHead+urlMiddle+urlTail+keyParam+secretPrefix+secretSuffix+actionParam+"ICULE&U="+Uri.encode(user.getLogin())+"&P="+Uri.encode(user.getPassword())+"&matricule="+Uri.encode(matricule);
         ServiceHandler sh = new ServiceHandler();
         String resultat;
         url=url.replaceAll(" ","%20");

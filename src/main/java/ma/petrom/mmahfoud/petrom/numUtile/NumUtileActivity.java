@@ -19,6 +19,7 @@ public class NumUtileActivity extends ActionBarActivity {
     final Context context = this;
    private ImageView policeImageView,pompierImageView,gendarmerieImageView,admImageView;
     String numPolice="190",numPompier="150",numGendarmerie="177",numAdm="5050";
+    private PhoneCallListener phoneListener;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,10 +32,10 @@ public class NumUtileActivity extends ActionBarActivity {
         gendarmerieImageView = (ImageView) findViewById(R.id.gendarmerie);
         admImageView = (ImageView) findViewById(R.id.adm);
 
-        PhoneCallListener phoneListener = new PhoneCallListener();
+        phoneListener = new PhoneCallListener();
         TelephonyManager telephonyManager = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
-        // The listener stays registered with the telephony service for call state changes from
-        // this point on.
+        // The listener stays registered with the telephony service for call state changes until
+        // the screen is destroyed.
         telephonyManager.listen(phoneListener,PhoneStateListener.LISTEN_CALL_STATE);
         policeImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,6 +62,12 @@ public class NumUtileActivity extends ActionBarActivity {
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+    }
+
     /**
      * Only displays the number; nothing here places a call.
      */

@@ -136,7 +136,7 @@ public class produitServiceActivity extends ActionBarActivity {
                 } catch (IOException e) {
                     // An IOException is only logged, and the list screen below still opens.
                     e.printStackTrace();
-                    Log.d("ERROR::::",e.getLocalizedMessage());
+                    Log.d("ERROR::::","" + e.getLocalizedMessage());
                 }
 
                 Intent intent = new Intent(produitServiceActivity.this,

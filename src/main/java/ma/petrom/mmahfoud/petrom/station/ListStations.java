@@ -149,7 +149,7 @@ public class ListStations extends ActionBarActivity {
             dbStation.importIfNotExist();
         } catch (IOException e) {
             e.printStackTrace();
-            Log.d("ERROR::::",e.getLocalizedMessage());
+            Log.d("ERROR::::","" + e.getLocalizedMessage());
         }
 
         listStation = new ArrayList<Station>();
@@ -163,7 +163,7 @@ public class ListStations extends ActionBarActivity {
             new GetPrices().execute();
 
         }
-        new GetPrices().execute();
+        else new GetPrices().execute();
         Log.d("SIZE OF Stations::::", "" + listStation.size());
         listStationFiltree  = new ArrayList<Station>() ;
 
@@ -171,7 +171,6 @@ public class ListStations extends ActionBarActivity {
         {
             lat.add(String.valueOf(listStation.get(i).getLatitude()));
             lng.add(String.valueOf(listStation.get(i).getLongitude()));
-            nameStations.add(listStation.get(i).getNom());
             nameStations.add(listStation.get(i).getNom());
         }
 

@@ -127,7 +127,7 @@ public class MapsActivity extends FragmentActivity implements GoogleApiClient.Co
             db.importIfNotExist();
         } catch (IOException e) {
             e.printStackTrace();
-            Log.d("ERROR::::", e.getLocalizedMessage());
+            Log.d("ERROR::::", "" + e.getLocalizedMessage());
         }
 
         listStation = new ArrayList<Station>();
@@ -268,9 +268,10 @@ public class MapsActivity extends FragmentActivity implements GoogleApiClient.Co
         }
         try {
             // The map is set up only once, while mMap is still null. Any exception during setup is
-            // dropped, and the activity stays without markers.
+            // printed, and the activity stays without markers.
             setUpMapIfNeeded(lat, lng, nameStations);
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -304,7 +305,7 @@ public class MapsActivity extends FragmentActivity implements GoogleApiClient.Co
                         }
                     }
                 } catch (Exception e) {
-                    Log.d("error direction :", e.getMessage());
+                    Log.d("error direction :", "" + e.getMessage());
                 }
             }
             return null;
@@ -315,7 +316,7 @@ public class MapsActivity extends FragmentActivity implements GoogleApiClient.Co
             super.onPostExecute(result);
             //Ici, on va dessiner la trajet qui a été récuperé dans doInBackground
             if ((mylatlng.longitude != 0) && (mylatlng.latitude != 0)) {
-                if (isOnline()) {
+                if (isOnline() && rectLine != null && mMap != null) {
                     // The polyline is added in onPostExecute because GoogleMap may only be touched
                     // on the main thread. doInBackground only builds the options.
                     polylin = mMap.addPolyline(rectLine);
@@ -490,20 +491,8 @@ public class MapsActivity extends FragmentActivity implements GoogleApiClient.Co
                 //Test direction (A voir gestion des erreurs):
 
                 if ((mylatlng.longitude != 0) && (mylatlng.latitude != 0)) {
-                    Document doc = md.getDocument(mylatlng, StationLatLng, "driving");
-                    if (doc != null) {
-                        rectLine = new PolylineOptions().width(10).color(Color
-                                .rgb(30, 144, 255));
-
-                        ArrayList<LatLng> directionPoint = md.getDirection(doc);
-
-                        for (int i = 0; i < directionPoint.size(); i++) {
-                            rectLine.add(directionPoint.get(i));
-
-                        }
-
-                        polylin = mMap.addPolyline(rectLine);
-                    }
+                    // the route is downloaded in the background, as on opening
+                    new ChangeDirection().execute();
                 }
                 // Returning true consumes the click, so the map skips its default camera move and
                 // info window. The info window is shown by hand above instead.

@@ -12,8 +12,7 @@ public class Station  {
     private String ville;
     private String adresse;
     /**
-     * A distance of 0 means no distance is known, and the adapter then leaves the distance text
-     * unset.
+     * A distance of 0 means no distance is known, and the adapter then shows no distance text.
      */
     private float distance = 0;
     private String tpe;

@@ -113,6 +113,8 @@ public class StationListAdapter extends BaseAdapter {
 		if (listStation.get(position).getDistance()!= 0){
 			// For example, 3.456 rounds to 3.46 and shows as "3.46Km".
 			holder.distanceView.setText(round(listStation.get(position).getDistance(),2)+"Km");
+		} else {
+			holder.distanceView.setText("");
 		}
 
 		/* affichage de l'adresse et ville, laissees vides si elles valent "0" ou "" */

@@ -68,7 +68,8 @@ public class ChartActivity extends ActionBarActivity {
                 myChartSettings(renderer);
                 GraphicalView chartView=ChartFactory.getBarChartView(ChartActivity.this,
                         getTruitonBarDataset(), renderer, BarChart.Type.DEFAULT);
-                // Index 0 puts the chart above any other child of the chart layout.
+                // The chart of the year shown before is replaced.
+                layout.removeAllViews();
                 layout.addView(chartView, 0);
             }
 
@@ -84,6 +85,7 @@ public class ChartActivity extends ActionBarActivity {
         spinnerYear.setAdapter(adapterYear);
         // Index 3 of the years array selects "2015" as the initial year.
         spinnerYear.setSelection(3);
+        year=String.valueOf(spinnerYear.getSelectedItem());
 
         XYMultipleSeriesRenderer renderer=getTruitonBarRenderer();
         myChartSettings(renderer);
