@@ -100,6 +100,13 @@ public class OtherScreensTest {
         assertEquals("Problème de connexion...", Screens.latestToast());
     }
 
+    private static void fillTheRequestBeyondTheName(Activity form) {
+        Screens.type(form, "numTel", "0600000000");
+        Screens.type(form, "mail", "karim@mail.example");
+        Screens.type(form, "ncarte", "3");
+        Screens.type(form, "ville", "Agadir");
+    }
+
     @Test
     public void cardRequestMailsTheFormAndAnEmptyFieldSendsNothing() throws Exception {
         DemandeCarteActivity form = Screens.open(DemandeCarteActivity.class, new Intent());
@@ -108,10 +115,7 @@ public class OtherScreensTest {
         assertNotNull(((EditText) Screens.view(form, "numTel")).getError());
         assertEquals(0, Screens.mail.getReceivedMessages().length);
 
-        Screens.type(form, "numTel", "0600000000");
-        Screens.type(form, "mail", "karim@mail.example");
-        Screens.type(form, "ncarte", "3");
-        Screens.type(form, "ville", "Agadir");
+        fillTheRequestBeyondTheName(form);
         Screens.click(form, "valider");
         Screens.settle(1500);
         MimeMessage[] received = Screens.mail.getReceivedMessages();
@@ -125,10 +129,7 @@ public class OtherScreensTest {
         Screens.mail.stop();
         Screens.mail = null;
         Screens.type(form, "nom", "Karim Alaoui");
-        Screens.type(form, "numTel", "0600000000");
-        Screens.type(form, "mail", "karim@mail.example");
-        Screens.type(form, "ncarte", "3");
-        Screens.type(form, "ville", "Agadir");
+        fillTheRequestBeyondTheName(form);
         Screens.click(form, "valider");
         Screens.settle(1500);
         assertEquals("Votre demande n'a pas été envoyée", Screens.latestToast());

@@ -153,12 +153,18 @@ public class VehiclesTest {
         Screens.assertCredentialsWentOverTls();
     }
 
-    @Test
-    public void refuelStoresTheTransactionAndTheKilometres() {
+    /** Opens the vehicle's refuel form with 30 L for 296.1 Dh at 16000 Km. */
+    private CrudRefuelingActivity filledRefuel() {
         CrudRefuelingActivity refuel = Screens.open(CrudRefuelingActivity.class, vehicle(CrudRefuelingActivity.class));
         Screens.type(refuel, "quantite", "30");
         Screens.type(refuel, "montant", "296.1");
         Screens.type(refuel, "kilometrage", "16000");
+        return refuel;
+    }
+
+    @Test
+    public void refuelStoresTheTransactionAndTheKilometres() {
+        CrudRefuelingActivity refuel = filledRefuel();
         Screens.menu(refuel, "action_validate");
         assertEquals("Oppération effectuée", Screens.latestToast());
         assertEquals(296.1, new DetailDatabaseHelper(context, db).getDetailsByMat("12345-A-1").get(0).getMONTANT(), 0.001);
@@ -167,10 +173,7 @@ public class VehiclesTest {
 
     @Test
     public void refuelAtAnAfternoonTimeKeepsItsHour() {
-        CrudRefuelingActivity refuel = Screens.open(CrudRefuelingActivity.class, vehicle(CrudRefuelingActivity.class));
-        Screens.type(refuel, "quantite", "30");
-        Screens.type(refuel, "montant", "296.1");
-        Screens.type(refuel, "kilometrage", "16000");
+        CrudRefuelingActivity refuel = filledRefuel();
         Screens.click(refuel, "time");
         TimePickerDialog picker = (TimePickerDialog) Screens.latestDialog();
         picker.updateTime(14, 30);
