@@ -40,7 +40,7 @@ public class StationDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Returns true only if the file opens. Any exception, including a missing file, counts as
-     * absent. Flag 1 opens read-only without the create flag, so this check never creates the
+     * absent. OPEN_READONLY opens without the create flag, so this check never creates the
      * file.
      */
     public boolean checkExist() {
@@ -48,7 +48,7 @@ public class StationDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase checkDB = null;
         String myPath = this.db_path + this.dbName;
         try {
-            checkDB = SQLiteDatabase.openDatabase(myPath, null, 1);
+            checkDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
         } catch (SQLiteException e) {
             e.printStackTrace();
         } catch (Exception ex) {

@@ -33,7 +33,7 @@ public class VoitureDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns true only if the file opens read-only (flag 1). A missing file raises an exception
+     * Returns true only if the file opens read-only (OPEN_READONLY). A missing file raises an exception
      * and yields false; the file is never created here.
      */
     public boolean checkExist() {
@@ -41,7 +41,7 @@ public class VoitureDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = null;
         String myPath = this.db_path + this.dbName;
         try {
-            db = SQLiteDatabase.openDatabase(myPath, null, 1);
+            db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
         } catch (SQLiteException e) {
             e.printStackTrace();
         } catch (Exception ex) {

@@ -423,7 +423,7 @@ public class CrudEventActivity extends ActionBarActivity {
         long interval=0;
         switch (type_temps){
             case "Jour(s)":
-                interval=86400000;//1 jour;
+                interval=AlarmManager.INTERVAL_DAY;
                 break;
             case "Mois":
                 interval=2592000000L;// 30 jours;

@@ -135,10 +135,10 @@ public class MesAlertsAdapter extends BaseAdapter {
                     default:
                         break;
                 }
-                long frequence_mseceonde = frequence_date * 86400000L;
+                long frequence_mseceonde = frequence_date * AlarmManager.INTERVAL_DAY;
                 Log.d("frequence_mseceonde :", ">" + frequence_mseceonde);
 
-                int theCalcDays = (int) (tmps_reste_mseceonde / 86400000L);
+                int theCalcDays = (int) (tmps_reste_mseceonde / AlarmManager.INTERVAL_DAY);
                 Log.d("theCalcDays :", ">" + tmps_reste_mseceonde);
 
                 if (theCalcDays < 0) {
@@ -162,7 +162,7 @@ public class MesAlertsAdapter extends BaseAdapter {
 
                         month = date_alert.get(Calendar.MONTH) + 1;
                     }
-                    theCalcDays = (int) (temps_reste / 86400000L);
+                    theCalcDays = (int) (temps_reste / AlarmManager.INTERVAL_DAY);
                     day = date_alert.get(Calendar.DAY_OF_MONTH);
                     year = date_alert.get(Calendar.YEAR);
 

@@ -1,6 +1,7 @@
 package ma.petrom.mmahfoud.petrom.evenement;
 
 import android.annotation.SuppressLint;
+import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -42,7 +43,7 @@ public class NotificationService extends Service {
 
 		long delay = 1000;
 
-		long intevalPeriod = 1 * 86400000;
+		long intevalPeriod = AlarmManager.INTERVAL_DAY;
 
 		// schedule task
 		timer.schedule(updateTask, delay, intevalPeriod);
