@@ -194,6 +194,6 @@ public class OtherScreensTest {
         Robolectric.buildActivity(NumUtileActivity.class).setup().destroy();
         ShadowLog.clear();
         shadowOf((TelephonyManager) numbers.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
-        assertEquals(1, ShadowLog.getLogsForTag("LOGGING 123").size());
+        assertEquals(1, ShadowLog.getLogsForTag("PhoneCallListener").size());
     }
 }

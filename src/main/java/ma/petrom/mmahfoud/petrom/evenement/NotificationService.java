@@ -39,7 +39,7 @@ public class NotificationService extends Service {
 		super.onCreate();
 
 		Log.i(TAG, "Service creating");
-		timer = new Timer("TweetCollectorTimer");
+		timer = new Timer("NotificationTimer");
 
 		long delay = 1000;
 

@@ -85,7 +85,7 @@ public class NumUtileActivity extends ActionBarActivity {
 
         private boolean isPhoneCalling = false;
 
-        String LOG_TAG = "LOGGING 123";
+        String LOG_TAG = "PhoneCallListener";
 
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {

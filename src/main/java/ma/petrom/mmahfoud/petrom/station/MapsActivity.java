@@ -82,7 +82,7 @@ public class MapsActivity extends FragmentActivity implements GoogleApiClient.Co
     List<Station> listStation;
     DecimalFormat df = new DecimalFormat("0.00");
 
-    protected static final String TAG = "location-updates-sample";
+    protected static final String TAG = "MapsActivity";
     public static final long UPDATE_INTERVAL_IN_MILLISECONDS = 10000;
     /**
      * Updates are requested every 10 000 ms but accepted as often as every 5 000 ms.
