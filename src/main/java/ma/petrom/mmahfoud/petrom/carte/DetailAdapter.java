@@ -168,8 +168,7 @@ public class DetailAdapter extends BaseAdapter {
         dbDetail = new DetailDatabaseHelper(context, context.getString(R.string.nom_db));
 
 
-        List<Voiture> listVoiture = new ArrayList<>();
-        listVoiture = dbVehicule.getAllVoitures();
+        List<Voiture> listVoiture = dbVehicule.getAllVoitures();
 
         final CharSequence[] items = new CharSequence[listVoiture.size()];
         for (int i = 0; i < listVoiture.size(); i++) {

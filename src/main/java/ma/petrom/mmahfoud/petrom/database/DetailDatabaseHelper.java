@@ -58,7 +58,7 @@ public class DetailDatabaseHelper extends SQLiteOpenHelper {
             checkDB.close();
         }
 
-        return checkDB == null ? false : true;
+        return checkDB != null;
     }
 
     /**

@@ -251,8 +251,7 @@ public class CrudRefuelingActivity extends ActionBarActivity {
         addButtonListener();
 
         dbVoiture = new VoitureDatabaseHelper(this,getString(R.string.nom_db));
-        List<Voiture> mesVoiture = new ArrayList<Voiture>();
-        mesVoiture = dbVoiture.getAllVoitures();
+        List<Voiture> mesVoiture = dbVoiture.getAllVoitures();
         dbVoiture.close();
         String voiture[]=new String[mesVoiture.size()];
         for (int i=0;i<mesVoiture.size();i++)

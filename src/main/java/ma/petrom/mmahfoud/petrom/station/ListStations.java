@@ -152,7 +152,6 @@ public class ListStations extends ActionBarActivity {
             Log.d("ERROR::::","" + e.getLocalizedMessage());
         }
 
-        listStation = new ArrayList<Station>();
         listStation = dbStation.getAllStations();
 
 
@@ -286,9 +285,7 @@ public class ListStations extends ActionBarActivity {
 
     }
     public Boolean changeValue(Boolean value){
-        if(value == true)
-            return Boolean.valueOf(false);
-        else return Boolean.valueOf(true);
+        return !value;
     }
 
 

@@ -130,8 +130,6 @@ public class MapsActivity extends FragmentActivity implements GoogleApiClient.Co
             Log.d("ERROR::::", "" + e.getLocalizedMessage());
         }
 
-        listStation = new ArrayList<Station>();
-
         listStation = db.getAllStations();
 
         // The selected station's coordinates arrive as string extras. A missing or non-numeric
