@@ -324,7 +324,6 @@ public class RecapeActivity extends ActionBarActivity {
             Log.d("Response: ", "> " + jsonStr);
             List<Detail> listDetails = new ArrayList<>();
             DetailDatabaseHelper dbDetail = new DetailDatabaseHelper(RecapeActivity.this, getString(R.string.nom_db));
-            SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
             VoitureDatabaseHelper dbVoiture = new VoitureDatabaseHelper(RecapeActivity.this, getString(R.string.nom_db));
             if (jsonStr != null) {
                 try {

@@ -201,9 +201,6 @@ public class DetailVoitureActivity extends ActionBarActivity {
 				+ "DD=20130101&"
 				+ "DF=20300101";
 
-		SimpleDateFormat value_format = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm:ss");
-
 		SimpleDateFormat formatter = new SimpleDateFormat(
 				"yyyyMMdd");
 
@@ -413,8 +410,6 @@ public class DetailVoitureActivity extends ActionBarActivity {
 				
 				listDetails = new ArrayList<Detail>();
 				
-				SimpleDateFormat value_format = new SimpleDateFormat(
-						"yyyy-MM-dd hh:mm:ss");
 				if (jsonStr != null) {
 					try {
 
